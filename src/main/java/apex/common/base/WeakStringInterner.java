@@ -1,0 +1,20 @@
+package apex.common.base;
+
+import com.google.common.collect.Interner;
+import com.google.common.collect.Interners;
+
+/** Interns strings weakly, so equal identifiers share one instance while something uses them. */
+public final class WeakStringInterner {
+  private static final WeakStringInterner INSTANCE = new WeakStringInterner();
+  private final Interner<String> interner = Interners.newWeakInterner();
+
+  private WeakStringInterner() {}
+
+  public static WeakStringInterner get() {
+    return INSTANCE;
+  }
+
+  public String intern(String value) {
+    return interner.intern(value);
+  }
+}

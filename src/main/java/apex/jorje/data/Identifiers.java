@@ -1,0 +1,15 @@
+package apex.jorje.data;
+
+/** Creates identifiers. */
+public final class Identifiers {
+  private Identifiers() {}
+
+  public static Identifier newIdentifier(Location loc, String value) {
+    return new Identifier(loc, value);
+  }
+
+  /** An identifier for generated code, without a source location. */
+  public static Identifier newIdentifier(String value) {
+    return new Identifier(Locations.NONE, value);
+  }
+}

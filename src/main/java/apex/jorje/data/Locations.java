@@ -1,0 +1,52 @@
+package apex.jorje.data;
+
+import apex.jorje.data.ast.Expr;
+
+import java.util.List;
+
+/** Creates locations. */
+public final class Locations {
+  /** The location of generated code that has no source. */
+  public static final Location NONE = loc(-1, -1, 0, 0);
+
+  private Locations() {}
+
+  public static Location loc(int startIndex, int endIndex, int line, int column) {
+    return new Loc(startIndex, endIndex, line, column);
+  }
+
+  /** Spans from the start of the first location to the end of the last. */
+  public static Location from(Location start, Location end) {
+    return loc(start.getStartIndex(), end.getEndIndex(), start.getLine(), start.getColumn());
+  }
+
+  public static Location from(Expr expr) {
+    return expr.loc;
+  }
+
+  public static Location from(List<Identifier> names) {
+    return from(names.get(0).getLoc(), names.get(names.size() - 1).getLoc());
+  }
+
+  private record Loc(int startIndex, int endIndex, int line, int column) implements Location {
+    @Override
+    public int getStartIndex() {
+      return startIndex;
+    }
+
+    @Override
+    public int getEndIndex() {
+      return endIndex;
+    }
+
+    @Override
+    public int getLine() {
+      return line;
+    }
+
+    @Override
+    public int getColumn() {
+      return column;
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package apex.jorje.data.ast;
+
+/** Arithmetic operators. */
+public enum BinaryOp {
+  ADDITION("+"), SUBTRACTION("-"), MULTIPLICATION("*"), DIVISION("/");
+
+  private final String symbol;
+
+  BinaryOp(String symbol) {
+    this.symbol = symbol;
+  }
+
+  @Override
+  public String toString() {
+    return symbol;
+  }
+}

@@ -1,0 +1,28 @@
+package apex.jorje.data.ast;
+
+import apex.jorje.data.Identifier;
+
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * A method or, without a return type, a constructor. The body is empty for interface and abstract
+ * methods.
+ */
+public final class MethodDecl {
+  public final List<Modifier> modifiers;
+  public final Optional<TypeRef> type;
+  public final Identifier name;
+  public final List<ParameterRef> parameters;
+  public final Optional<Stmnt> stmnt;
+
+  public MethodDecl(
+      List<Modifier> modifiers, Optional<TypeRef> type, Identifier name,
+      List<ParameterRef> parameters, Optional<Stmnt> stmnt) {
+    this.modifiers = modifiers;
+    this.type = type;
+    this.name = name;
+    this.parameters = parameters;
+    this.stmnt = stmnt;
+  }
+}

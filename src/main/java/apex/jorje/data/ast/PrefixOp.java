@@ -1,0 +1,21 @@
+package apex.jorje.data.ast;
+
+/** Prefix operators. */
+public enum PrefixOp {
+  INC("++"), DEC("--"), NEGATE("-"), NOT("!");
+
+  private final String symbol;
+
+  PrefixOp(String symbol) {
+    this.symbol = symbol;
+  }
+
+  public boolean isIncOrDec() {
+    return this == INC || this == DEC;
+  }
+
+  @Override
+  public String toString() {
+    return symbol;
+  }
+}

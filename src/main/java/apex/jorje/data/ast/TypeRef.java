@@ -1,0 +1,49 @@
+package apex.jorje.data.ast;
+
+import apex.jorje.data.Identifier;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** A type as written in the source. Its string form is the Apex text of the type. */
+public abstract class TypeRef {
+  public final List<Identifier> names;
+
+  TypeRef(List<Identifier> names) {
+    this.names = names;
+  }
+
+  String joinedNames() {
+    return names.stream().map(Identifier::getValue).collect(Collectors.joining("."));
+  }
+
+  /** A type such as Foo, Map<Id, Account> or Outer.Inner. */
+  public static final class ClassTypeRef extends TypeRef {
+    public final List<TypeRef> typeArguments;
+
+    public ClassTypeRef(List<Identifier> names, List<TypeRef> typeArguments) {
+      super(names);
+      this.typeArguments = typeArguments;
+    }
+
+    @Override
+    public String toString() {
+      return joinedNames()
+          + (typeArguments.isEmpty()
+              ? ""
+              : typeArguments.stream().map(String::valueOf).collect(Collectors.joining(", ", "<", ">")));
+    }
+  }
+
+  /** A reference to a Java class, written java:a.b.C. */
+  public static final class JavaTypeRef extends TypeRef {
+    public JavaTypeRef(List<Identifier> names) {
+      super(names);
+    }
+
+    @Override
+    public String toString() {
+      return "java:" + joinedNames();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package apex.jorje.data.soql;
+
+import apex.jorje.data.Location;
+
+/** Query options: ALL ROWS and FOR UPDATE. */
+public abstract class QueryOption {
+  public final Location loc;
+
+  QueryOption(Location loc) {
+    this.loc = loc;
+  }
+
+  public static QueryOption _IncludeDeleted(Location loc) {
+    return new IncludeDeleted(loc);
+  }
+
+  /** ALL ROWS */
+  public static final class IncludeDeleted extends QueryOption {
+    public IncludeDeleted(Location loc) {
+      super(loc);
+    }
+  }
+
+  /** FOR UPDATE */
+  public static final class LockRows extends QueryOption {
+    public LockRows(Location loc) {
+      super(loc);
+    }
+  }
+}

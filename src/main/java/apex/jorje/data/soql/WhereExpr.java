@@ -1,0 +1,37 @@
+package apex.jorje.data.soql;
+
+import apex.jorje.data.ast.Expr;
+
+import java.util.List;
+
+/** Conditions of a WHERE clause. */
+public abstract class WhereExpr {
+  WhereExpr() {}
+
+  /** Conditions joined by AND or OR. */
+  public static final class WhereCompoundExpr extends WhereExpr {
+    public final String op;
+    public final List<WhereExpr> exprs;
+
+    public WhereCompoundExpr(String op, List<WhereExpr> exprs) {
+      this.op = op;
+      this.exprs = exprs;
+    }
+  }
+
+  /**
+   * field op value, where op is one of = != < <= > >= LIKE IN, and the value is a literal or the
+   * Apex expression of a :bind.
+   */
+  public static final class WhereCompareExpr extends WhereExpr {
+    public final FieldIdentifier field;
+    public final String op;
+    public final Expr value;
+
+    public WhereCompareExpr(FieldIdentifier field, String op, Expr value) {
+      this.field = field;
+      this.op = op;
+      this.value = value;
+    }
+  }
+}

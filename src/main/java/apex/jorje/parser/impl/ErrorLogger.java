@@ -1,0 +1,13 @@
+package apex.jorje.parser.impl;
+
+import apex.jorje.services.exception.InternalException;
+import apex.jorje.services.exception.ParseException;
+
+import java.util.List;
+
+/** Collects the errors a parse meets instead of throwing them. */
+public interface ErrorLogger {
+  List<ParseException> getParseErrors();
+
+  List<InternalException> getInternalErrors();
+}

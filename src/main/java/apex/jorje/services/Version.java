@@ -1,0 +1,16 @@
+package apex.jorje.services;
+
+/** API versions the compiler distinguishes, oldest first. */
+public enum Version {
+  V162,
+  V192,
+  CURRENT;
+
+  public boolean isGreaterThanOrEqual(Version other) {
+    return compareTo(other) >= 0;
+  }
+
+  public boolean isLessThanOrEqual(Version other) {
+    return compareTo(other) <= 0;
+  }
+}
