@@ -1,0 +1,15 @@
+package apex.jorje.semantic.ast;
+
+import apex.jorje.data.Location;
+import apex.jorje.semantic.ast.context.Emitter;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+/** Emits the conversion of a value from one type to another. */
+public final class TypeConversion {
+    private TypeConversion() {}
+
+    /** Emission is not built yet, as with AstNode.emit. */
+    public static void emit(Location loc, Emitter emitter, TypeInfo from, TypeInfo to) {
+        throw new UnsupportedOperationException("emission is not supported yet");
+    }
+}

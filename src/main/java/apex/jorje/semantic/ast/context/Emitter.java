@@ -1,0 +1,30 @@
+package apex.jorje.semantic.ast.context;
+
+import apex.jorje.data.Location;
+import apex.jorje.semantic.bcl.AsmMethod;
+import apex.jorje.semantic.symbol.member.method.MethodInfo;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+/**
+ * Receives the bytecode of validated nodes. Emission is not built yet: nothing implements this,
+ * and AstNode.emit throws until it is.
+ */
+public interface Emitter {
+    void emit(Location loc, int opcode);
+
+    void emit(Location loc, AsmMethod method);
+
+    void emitType(Location loc, int opcode, TypeInfo type);
+
+    void emitType(Location loc, int opcode, String typeName);
+
+    void emitVar(Location loc, int opcode, int index);
+
+    ProxyMethodTable getProxyMethodTable();
+
+    /** Methods that stand in for others when called from a given place. */
+    interface ProxyMethodTable {
+        /** The method to call instead of method, or null to call it directly. */
+        MethodInfo get(Location loc, TypeInfo referencingType, TypeInfo type, MethodInfo method);
+    }
+}

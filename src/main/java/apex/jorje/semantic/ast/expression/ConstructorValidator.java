@@ -1,0 +1,20 @@
+package apex.jorje.semantic.ast.expression;
+
+import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.symbol.resolver.SymbolResolver;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Shared steps of calls to constructors and methods. */
+public final class ConstructorValidator {
+    private ConstructorValidator() {}
+
+    /** Validates each argument in order and returns their types. */
+    public static List<TypeInfo> validateParametersAndGetTypes(SymbolResolver symbols, ValidationScope scope,
+            List<Expression> parameters) {
+        parameters.forEach(parameter -> parameter.validate(symbols, scope));
+        return parameters.stream().map(Expression::getType).collect(Collectors.toList());
+    }
+}

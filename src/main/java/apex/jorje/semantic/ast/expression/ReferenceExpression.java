@@ -1,0 +1,84 @@
+package apex.jorje.semantic.ast.expression;
+
+import apex.jorje.data.Identifier;
+import apex.jorje.data.Location;
+import apex.jorje.semantic.ast.AstNode;
+import apex.jorje.semantic.ast.visitor.AstVisitor;
+import apex.jorje.semantic.ast.visitor.Scope;
+import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.symbol.member.FieldInfo;
+import apex.jorje.semantic.symbol.resolver.SymbolResolver;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.visibility.Visibility;
+import apex.jorje.services.I18nSupport;
+
+import java.util.List;
+
+/**
+ * A dotted chain of names, such as a.b or Color.RED, alone or before a call. The first name is a
+ * local variable, a field of the class, or else a type; each further name is a field of what came
+ * before. A chain that is only a type name gives the STATIC context.
+ */
+public class ReferenceExpression extends Expression {
+    private final Location loc;
+    private final List<Identifier> names;
+    private IdentifierContext context = IdentifierContext.OBJECT;
+
+    public ReferenceExpression(AstNode definingNode, Location loc, List<Identifier> names) {
+        super(definingNode);
+        this.loc = loc;
+        this.names = names;
+    }
+
+    public List<Identifier> getNames() {
+        return names;
+    }
+
+    @Override
+    public IdentifierContext getContext() {
+        return context;
+    }
+
+    @Override
+    public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
+        visitor.visit(this, scope);
+        visitor.visitEnd(this, scope);
+    }
+
+    @Override
+    public void validate(SymbolResolver symbols, ValidationScope scope) {
+        String first = names.get(0).getValue();
+        TypeInfo type = scope.lookupLocal(first);
+        FieldInfo field = type == null ? getDefiningType().getField(first) : null;
+        if (field != null) {
+            type = field.getType();
+        } else if (type == null) {
+            type = symbols.lookupName(first);
+            if (type == null) {
+                scope.getErrors().markInvalid(this, I18nSupport.getLabel("variable.does.not.exist", first));
+                return;
+            }
+            context = IdentifierContext.STATIC;
+            if (!Visibility.isTypeVisible(symbols.getAccessEvaluator(), getDefiningType(), type,
+                    Visibility.ReferencedFromTestMethod.fromBoolean(scope.isTestMethod()), Visibility.CheckGenericTypeArguments.NO)) {
+                scope.getErrors().markInvalid(this, I18nSupport.getLabel("type.not.visible", type));
+                return;
+            }
+        }
+        for (Identifier name : names.subList(1, names.size())) {
+            field = type.getField(name.getValue());
+            if (field == null) {
+                scope.getErrors().markInvalid(this, I18nSupport.getLabel("variable.does.not.exist", name.getValue()));
+                return;
+            }
+            type = field.getType();
+            context = IdentifierContext.OBJECT;
+        }
+        setType(type);
+    }
+
+    @Override
+    public Location getLoc() {
+        return loc;
+    }
+}

@@ -1,0 +1,74 @@
+package apex.jorje.semantic.ast.member;
+
+import apex.jorje.data.Location;
+import apex.jorje.data.ast.MethodDecl;
+import apex.jorje.semantic.ast.AstNode;
+import apex.jorje.semantic.ast.AstNodes;
+import apex.jorje.semantic.ast.statement.Statement;
+import apex.jorje.semantic.ast.visitor.AstVisitor;
+import apex.jorje.semantic.ast.visitor.Scope;
+import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.symbol.member.method.MethodInfo;
+import apex.jorje.semantic.symbol.resolver.SymbolResolver;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.TypeInfos;
+import apex.jorje.semantic.symbol.type.UnresolvedErrorCalculator;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * A method or constructor; creating it adds it to its class's type. Its location is that of its
+ * name, and it has no body when abstract or declared in an interface.
+ */
+public class Method extends AstNode {
+    private final MethodInfo methodInfo;
+    private final List<Parameter> parameters;
+    private final Optional<Statement> body;
+
+    public Method(AstNode definingNode, MethodDecl decl, SymbolResolver symbols) {
+        super(definingNode);
+        TypeInfo definingType = definingNode.getDefiningType();
+        this.parameters = decl.parameters.stream()
+            .map(p -> new Parameter(this, p.name, symbols.lookupTypeInfo(definingType, p.type)))
+            .collect(Collectors.toList());
+        this.methodInfo = new MethodInfo(definingType, decl.type.isPresent() ? decl.name.getValue() : "<init>",
+            decl.name.getLoc(), AstNodes.get().createModifiers(decl.modifiers), parameters,
+            decl.type.map(t -> symbols.lookupTypeInfo(definingType, t)).orElse(TypeInfos.VOID), decl.type.isEmpty());
+        this.body = decl.stmnt.map(s -> AstNodes.get().createStatement(this, s));
+        definingType.methods().add(methodInfo);
+    }
+
+    public MethodInfo getMethodInfo() {
+        return methodInfo;
+    }
+
+    @Override
+    public Location getLoc() {
+        return methodInfo.getLoc();
+    }
+
+    @Override
+    public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
+        if (visitor.visit(this, scope)) {
+            parameters.forEach(p -> p.traverse(visitor, scope));
+            body.ifPresent(s -> s.traverse(visitor, scope));
+        }
+        visitor.visitEnd(this, scope);
+    }
+
+    @Override
+    public void validate(SymbolResolver symbols, ValidationScope scope) {
+        Stream.concat(Stream.of(methodInfo.getReturnType()), parameters.stream().map(Parameter::getType))
+            .filter(type -> !type.isResolved()).findFirst()
+            .ifPresent(type -> scope.getErrors().markInvalid(this, UnresolvedErrorCalculator.getErrors(type)));
+        scope.setMethod(methodInfo);
+        scope.pushBlock();
+        parameters.forEach(p -> scope.declare(p.getName(), p.getType()));
+        scope.setFirstStatementInBlock(true);
+        body.ifPresent(s -> s.validate(symbols, scope));
+        scope.setMethod(null);
+    }
+}

@@ -1,0 +1,46 @@
+package apex.jorje.semantic.ast.member;
+
+import apex.jorje.data.Identifier;
+import apex.jorje.data.Location;
+import apex.jorje.semantic.ast.AstNode;
+import apex.jorje.semantic.ast.visitor.AstVisitor;
+import apex.jorje.semantic.ast.visitor.Scope;
+import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.symbol.resolver.SymbolResolver;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+/** A method parameter with its resolved type. Built-in methods have parameters without a method node. */
+public class Parameter extends AstNode {
+    private final Identifier name;
+    private final TypeInfo type;
+
+    public Parameter(AstNode definingNode, Identifier name, TypeInfo type) {
+        super(definingNode);
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getName() {
+        return name.getValue();
+    }
+
+    public TypeInfo getType() {
+        return type;
+    }
+
+    @Override
+    public Location getLoc() {
+        return name.getLoc();
+    }
+
+    @Override
+    public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
+        visitor.visit(this, scope);
+        visitor.visitEnd(this, scope);
+    }
+
+    /** The method reports a parameter type that failed, and declares the parameter. */
+    @Override
+    public void validate(SymbolResolver symbols, ValidationScope scope) {
+    }
+}

@@ -1,0 +1,152 @@
+package apex.jorje.semantic.ast.visitor;
+
+import apex.jorje.semantic.ast.compilation.UserClass;
+import apex.jorje.semantic.ast.expression.ArrayLoadExpression;
+import apex.jorje.semantic.ast.expression.ArrayStoreExpression;
+import apex.jorje.semantic.ast.expression.AssignmentExpression;
+import apex.jorje.semantic.ast.expression.BinaryExpression;
+import apex.jorje.semantic.ast.expression.BooleanExpression;
+import apex.jorje.semantic.ast.expression.CastExpression;
+import apex.jorje.semantic.ast.expression.ClassRefExpression;
+import apex.jorje.semantic.ast.expression.EmptyReferenceExpression;
+import apex.jorje.semantic.ast.expression.InstanceOfExpression;
+import apex.jorje.semantic.ast.expression.JavaMethodCallExpression;
+import apex.jorje.semantic.ast.expression.JavaVariableExpression;
+import apex.jorje.semantic.ast.expression.LiteralExpression;
+import apex.jorje.semantic.ast.expression.MethodCallExpression;
+import apex.jorje.semantic.ast.expression.NewKeyValueObjectExpression;
+import apex.jorje.semantic.ast.expression.NewListInitExpression;
+import apex.jorje.semantic.ast.expression.NewListLiteralExpression;
+import apex.jorje.semantic.ast.expression.NewMapInitExpression;
+import apex.jorje.semantic.ast.expression.NewMapLiteralExpression;
+import apex.jorje.semantic.ast.expression.NewObjectExpression;
+import apex.jorje.semantic.ast.expression.NewSetInitExpression;
+import apex.jorje.semantic.ast.expression.NewSetLiteralExpression;
+import apex.jorje.semantic.ast.expression.PostfixExpression;
+import apex.jorje.semantic.ast.expression.PrefixExpression;
+import apex.jorje.semantic.ast.expression.ReferenceExpression;
+import apex.jorje.semantic.ast.expression.SoqlExpression;
+import apex.jorje.semantic.ast.expression.SoslExpression;
+import apex.jorje.semantic.ast.expression.SuperMethodCallExpression;
+import apex.jorje.semantic.ast.expression.TernaryExpression;
+import apex.jorje.semantic.ast.expression.ThisMethodCallExpression;
+import apex.jorje.semantic.ast.expression.ThisVariableExpression;
+import apex.jorje.semantic.ast.expression.TriggerVariableExpression;
+import apex.jorje.semantic.ast.expression.VariableExpression;
+import apex.jorje.semantic.ast.member.Field;
+import apex.jorje.semantic.ast.member.Method;
+import apex.jorje.semantic.ast.member.Parameter;
+import apex.jorje.semantic.ast.statement.BlockStatement;
+import apex.jorje.semantic.ast.statement.BreakStatement;
+import apex.jorje.semantic.ast.statement.ContinueStatement;
+import apex.jorje.semantic.ast.statement.ExpressionStatement;
+import apex.jorje.semantic.ast.statement.ForEachStatement;
+import apex.jorje.semantic.ast.statement.ForLoopStatement;
+import apex.jorje.semantic.ast.statement.IfElseStatement;
+import apex.jorje.semantic.ast.statement.ReturnStatement;
+import apex.jorje.semantic.ast.statement.VariableDeclaration;
+import apex.jorje.semantic.ast.statement.WhileLoopStatement;
+
+/**
+ * Visits the semantic AST. Each node class has a visit, whose result says whether to descend into
+ * the node's children, and a visitEnd that runs after them. Every visit returns defaultVisit(),
+ * which is false, so a visitor that wants the whole tree overrides defaultVisit.
+ */
+public abstract class AstVisitor<T extends Scope> {
+    protected boolean defaultVisit() {
+        return false;
+    }
+
+    public boolean visit(UserClass node, T scope) { return defaultVisit(); }
+    public void visitEnd(UserClass node, T scope) {}
+    public boolean visit(Method node, T scope) { return defaultVisit(); }
+    public void visitEnd(Method node, T scope) {}
+    public boolean visit(Field node, T scope) { return defaultVisit(); }
+    public void visitEnd(Field node, T scope) {}
+    public boolean visit(Parameter node, T scope) { return defaultVisit(); }
+    public void visitEnd(Parameter node, T scope) {}
+    public boolean visit(BlockStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(BlockStatement node, T scope) {}
+    public boolean visit(VariableDeclaration node, T scope) { return defaultVisit(); }
+    public void visitEnd(VariableDeclaration node, T scope) {}
+    public boolean visit(ExpressionStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(ExpressionStatement node, T scope) {}
+    public boolean visit(ReturnStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(ReturnStatement node, T scope) {}
+    public boolean visit(IfElseStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(IfElseStatement node, T scope) {}
+    public boolean visit(WhileLoopStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(WhileLoopStatement node, T scope) {}
+    public boolean visit(ForLoopStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(ForLoopStatement node, T scope) {}
+    public boolean visit(ForEachStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(ForEachStatement node, T scope) {}
+    public boolean visit(BreakStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(BreakStatement node, T scope) {}
+    public boolean visit(ContinueStatement node, T scope) { return defaultVisit(); }
+    public void visitEnd(ContinueStatement node, T scope) {}
+    public boolean visit(ArrayLoadExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(ArrayLoadExpression node, T scope) {}
+    public boolean visit(ArrayStoreExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(ArrayStoreExpression node, T scope) {}
+    public boolean visit(AssignmentExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(AssignmentExpression node, T scope) {}
+    public boolean visit(BinaryExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(BinaryExpression node, T scope) {}
+    public boolean visit(BooleanExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(BooleanExpression node, T scope) {}
+    public boolean visit(CastExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(CastExpression node, T scope) {}
+    public boolean visit(ClassRefExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(ClassRefExpression node, T scope) {}
+    public boolean visit(EmptyReferenceExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(EmptyReferenceExpression node, T scope) {}
+    public boolean visit(InstanceOfExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(InstanceOfExpression node, T scope) {}
+    public boolean visit(JavaMethodCallExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(JavaMethodCallExpression node, T scope) {}
+    public boolean visit(JavaVariableExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(JavaVariableExpression node, T scope) {}
+    public boolean visit(LiteralExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(LiteralExpression node, T scope) {}
+    public boolean visit(MethodCallExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(MethodCallExpression node, T scope) {}
+    public boolean visit(NewKeyValueObjectExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(NewKeyValueObjectExpression node, T scope) {}
+    public boolean visit(NewListInitExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(NewListInitExpression node, T scope) {}
+    public boolean visit(NewListLiteralExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(NewListLiteralExpression node, T scope) {}
+    public boolean visit(NewMapInitExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(NewMapInitExpression node, T scope) {}
+    public boolean visit(NewMapLiteralExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(NewMapLiteralExpression node, T scope) {}
+    public boolean visit(NewObjectExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(NewObjectExpression node, T scope) {}
+    public boolean visit(NewSetInitExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(NewSetInitExpression node, T scope) {}
+    public boolean visit(NewSetLiteralExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(NewSetLiteralExpression node, T scope) {}
+    public boolean visit(PostfixExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(PostfixExpression node, T scope) {}
+    public boolean visit(PrefixExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(PrefixExpression node, T scope) {}
+    public boolean visit(ReferenceExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(ReferenceExpression node, T scope) {}
+    public boolean visit(SoqlExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(SoqlExpression node, T scope) {}
+    public boolean visit(SoslExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(SoslExpression node, T scope) {}
+    public boolean visit(SuperMethodCallExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(SuperMethodCallExpression node, T scope) {}
+    public boolean visit(TernaryExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(TernaryExpression node, T scope) {}
+    public boolean visit(ThisMethodCallExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(ThisMethodCallExpression node, T scope) {}
+    public boolean visit(ThisVariableExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(ThisVariableExpression node, T scope) {}
+    public boolean visit(TriggerVariableExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(TriggerVariableExpression node, T scope) {}
+    public boolean visit(VariableExpression node, T scope) { return defaultVisit(); }
+    public void visitEnd(VariableExpression node, T scope) {}
+}

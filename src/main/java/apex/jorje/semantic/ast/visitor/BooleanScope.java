@@ -1,0 +1,20 @@
+package apex.jorje.semantic.ast.visitor;
+
+import apex.jorje.semantic.ast.AstNode;
+
+/** A scope holding one flag that a visitor may change. */
+public final class BooleanScope extends Scope {
+    private boolean value;
+
+    public void setValue(boolean value) {
+        this.value = value;
+    }
+
+    /** Traverses the node with the flag set to initial and returns the flag afterwards. */
+    public static boolean evaluate(AstNode node, AstVisitor<BooleanScope> visitor, boolean initial) {
+        BooleanScope scope = new BooleanScope();
+        scope.value = initial;
+        node.traverse(visitor, scope);
+        return scope.value;
+    }
+}

@@ -1,0 +1,12 @@
+package apex.jorje.semantic.ast.visitor;
+
+/** A scope for visitors that keep their state elsewhere. */
+public final class NoopScope extends Scope {
+    private static final NoopScope INSTANCE = new NoopScope();
+
+    private NoopScope() {}
+
+    public static NoopScope get() {
+        return INSTANCE;
+    }
+}

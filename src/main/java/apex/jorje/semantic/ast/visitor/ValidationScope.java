@@ -1,0 +1,73 @@
+package apex.jorje.semantic.ast.visitor;
+
+import apex.jorje.semantic.exception.Errors;
+import apex.jorje.semantic.symbol.member.method.MethodInfo;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+/** What validation knows at a point of the code: its errors, its method and its local variables. */
+public final class ValidationScope extends Scope {
+    private final Errors errors;
+    private final Deque<Map<String, TypeInfo>> locals = new ArrayDeque<>();
+    private MethodInfo method;
+    private boolean firstStatementInBlock;
+
+    public ValidationScope(Errors errors) {
+        this.errors = errors;
+    }
+
+    public Errors getErrors() {
+        return errors;
+    }
+
+    /** Null outside a method, as in a field initializer. */
+    public MethodInfo getMethod() {
+        return method;
+    }
+
+    /** Enters a method, or leaves it with null; either way no local variable is in scope. */
+    public void setMethod(MethodInfo method) {
+        this.method = method;
+        locals.clear();
+    }
+
+    public boolean isOutsideMethod() {
+        return method == null;
+    }
+
+    public boolean isTestMethod() {
+        return method != null && method.getModifiers().isTest();
+    }
+
+    /** Whether the statement being validated is the first of its method's body. */
+    public boolean isFirstStatementInBlock() {
+        return firstStatementInBlock;
+    }
+
+    public void setFirstStatementInBlock(boolean firstStatementInBlock) {
+        this.firstStatementInBlock = firstStatementInBlock;
+    }
+
+    public void pushBlock() {
+        locals.push(new HashMap<>());
+    }
+
+    public void popBlock() {
+        locals.pop();
+    }
+
+    /** Declares a local in the innermost block; false when the name is already in scope. */
+    public boolean declare(String name, TypeInfo type) {
+        boolean fresh = lookupLocal(name) == null;
+        locals.peek().put(name.toLowerCase(), type);
+        return fresh;
+    }
+
+    public TypeInfo lookupLocal(String name) {
+        return locals.stream().map(block -> block.get(name.toLowerCase())).filter(t -> t != null).findFirst().orElse(null);
+    }
+}

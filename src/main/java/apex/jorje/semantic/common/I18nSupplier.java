@@ -1,0 +1,6 @@
+package apex.jorje.semantic.common;
+
+/** A message made only when it is needed. */
+public interface I18nSupplier {
+    String getLabel();
+}

@@ -1,0 +1,19 @@
+package apex.jorje.semantic.common;
+
+import apex.jorje.semantic.symbol.member.method.signature.Signature;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.services.I18nSupport;
+
+import java.util.List;
+
+/** A label whose argument is a method signature, such as "void foo(Integer)". */
+public final class I18nSupplierWithMethodSignature {
+    private I18nSupplierWithMethodSignature() {}
+
+    /** The defining type, when not null, follows the signature as "from the type X". */
+    public static I18nSupplier create(String key, TypeInfo definingType, String name, TypeInfo returnType,
+            List<TypeInfo> parameterTypes) {
+        return () -> I18nSupport.getLabel(key, new Signature(returnType, name, parameterTypes)
+            + (definingType == null ? "" : I18nSupport.getLabel("from.type", definingType)));
+    }
+}

@@ -1,0 +1,12 @@
+package apex.jorje.semantic.common;
+
+import apex.jorje.services.I18nSupport;
+
+/** A label with its arguments. */
+public final class StandardI18nSupplier {
+    private StandardI18nSupplier() {}
+
+    public static I18nSupplier create(String key, Object... args) {
+        return () -> I18nSupport.getLabel(key, args);
+    }
+}

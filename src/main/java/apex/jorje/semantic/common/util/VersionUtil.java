@@ -1,0 +1,14 @@
+package apex.jorje.semantic.common.util;
+
+import apex.jorje.semantic.ast.AstNode;
+import apex.jorje.services.Version;
+
+/** The API version a node is compiled at. */
+public final class VersionUtil {
+    private VersionUtil() {}
+
+    /** Every code unit here compiles at the current version. */
+    public static Version get(AstNode node) {
+        return Version.CURRENT;
+    }
+}

@@ -1,0 +1,80 @@
+package apex.jorje.semantic.compiler;
+
+import apex.jorje.data.ast.ClassDecl;
+import apex.jorje.parser.impl.ApexLexer;
+import apex.jorje.parser.impl.ApexParser;
+import apex.jorje.semantic.ast.AstNodes;
+import apex.jorje.semantic.ast.compilation.UserClass;
+import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.symbol.resolver.SymbolResolver;
+import apex.jorje.semantic.symbol.type.BasicType;
+import apex.jorje.semantic.symbol.type.InternalTypeInfos;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.UnitType;
+import apex.jorje.semantic.symbol.type.details.CodeUnitDetails;
+import apex.jorje.services.exception.ParseException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.antlr.runtime.ANTLRStringStream;
+import org.antlr.runtime.CommonTokenStream;
+import org.antlr.runtime.RecognitionException;
+
+/**
+ * Compiles the sources of a workspace together, so that each class sees the others. A source with
+ * syntax errors gets no semantic analysis and declares no type.
+ */
+public final class ApexCompiler {
+    private ApexCompiler() {}
+
+    /** Compiles sources keyed by URI; the code units come in the same order. */
+    public static List<CodeUnit> compile(Map<String, String> sources) {
+        List<CodeUnit> units = new ArrayList<>();
+        Map<CodeUnit, ClassDecl> decls = new LinkedHashMap<>();
+        Map<String, TypeInfo> types = new HashMap<>();
+        Map<CodeUnit, TypeInfo> unitTypes = new HashMap<>();
+        sources.forEach((uri, source) -> {
+            List<ParseException> syntaxErrors = new ArrayList<>();
+            ClassDecl decl = parse(source, syntaxErrors);
+            CodeUnit unit = new CodeUnit(uri, syntaxErrors);
+            units.add(unit);
+            if (decl != null && syntaxErrors.isEmpty()) {
+                TypeInfo type = new TypeInfo(decl.name.getValue(), BasicType.APEX_OBJECT,
+                    UnitType.valueOf(decl.kind.name()), new CodeUnitDetails(decl.loc, decl.name.getValue(), uri));
+                type.setModifiers(AstNodes.get().createModifiers(decl.modifiers));
+                types.putIfAbsent(type.getApexName().toLowerCase(), type);
+                decls.put(unit, decl);
+                unitTypes.put(unit, type);
+            }
+        });
+        SymbolResolver symbols = new SymbolResolver(types);
+        decls.forEach((unit, decl) -> {
+            TypeInfo type = unitTypes.get(unit);
+            type.parents().setSuperType(decl.superClass.map(s -> symbols.lookupTypeInfo(type, s))
+                .orElse(decl.kind == ClassDecl.Kind.CLASS ? InternalTypeInfos.APEX_OBJECT : null));
+            decl.interfaces.forEach(i -> type.parents().interfaces().add(symbols.lookupTypeInfo(type, i)));
+        });
+        decls.forEach((unit, decl) -> unit.setNode(new UserClass(decl, unitTypes.get(unit), symbols)));
+        decls.keySet().forEach(unit -> unit.getNode().validate(symbols, new ValidationScope(unit.getErrors())));
+        return units;
+    }
+
+    /** Parses one source, collecting the lexer's and the parser's errors; null when nothing was parsed. */
+    private static ClassDecl parse(String source, List<ParseException> syntaxErrors) {
+        ApexLexer lexer = new ApexLexer(new ANTLRStringStream(source));
+        ApexParser parser = new ApexParser(new CommonTokenStream(lexer));
+        ClassDecl decl;
+        try {
+            decl = parser.compilationUnit();
+        } catch (RecognitionException | RuntimeException e) {
+            decl = null;
+        }
+        syntaxErrors.addAll(lexer.getParseErrors());
+        syntaxErrors.addAll(parser.getParseErrors());
+        return decl;
+    }
+}

@@ -1,0 +1,16 @@
+package apex.jorje.semantic.symbol.member.method.signature;
+
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Formats signatures for messages. */
+public final class SignatureUtil {
+    private SignatureUtil() {}
+
+    /** "Integer, String" for the types Integer and String. */
+    public static String parameterTypesToString(List<TypeInfo> parameterTypes) {
+        return parameterTypes.stream().map(TypeInfo::getApexName).collect(Collectors.joining(", "));
+    }
+}

@@ -1,0 +1,17 @@
+package apex.jorje.semantic.symbol.type;
+
+/** The broad kind of a type, which the type rules switch on. */
+public enum BasicType {
+    VOID, NULL, OBJECT, BOOLEAN, STRING, ID, INTEGER, LONG, DOUBLE, DECIMAL, LIST, SET, MAP, SOBJECT,
+    APEX_OBJECT, UNRESOLVED;
+
+    /** Integer widens to Long, and both to Double and Decimal. */
+    public int numericRank() {
+        switch (this) {
+            case INTEGER: return 1;
+            case LONG: return 2;
+            case DOUBLE: case DECIMAL: return 3;
+            default: return 0;
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package apex.jorje.semantic.symbol.type;
+
+import apex.jorje.semantic.symbol.member.FieldInfo;
+import apex.jorje.semantic.symbol.member.method.MethodInfo;
+import apex.jorje.semantic.symbol.type.details.CodeUnitDetails;
+import apex.jorje.semantic.symbol.type.visitor.TypeInfoVisitor;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A type: a class, interface or enum of the workspace, a built-in type, or an instance of a
+ * generic built-in such as List<Integer>. A type that could not be resolved has the basic type
+ * UNRESOLVED and keeps the name that failed.
+ */
+public class TypeInfo {
+    private final String apexName;
+    private final BasicType basicType;
+    private final UnitType unitType;
+    private final CodeUnitDetails codeUnitDetails;
+    private final Methods methods = new Methods();
+    private final Parents parents = new Parents();
+    private final Map<String, FieldInfo> fields = new LinkedHashMap<>();
+    private ModifierGroup modifiers = ModifierGroup.NONE;
+    List<TypeInfo> typeArguments = ImmutableList.of();
+    TypeInfo rootType = this;
+
+    public TypeInfo(String apexName, BasicType basicType, UnitType unitType, CodeUnitDetails codeUnitDetails) {
+        this.apexName = apexName;
+        this.basicType = basicType;
+        this.unitType = unitType;
+        this.codeUnitDetails = codeUnitDetails;
+    }
+
+    public static TypeInfo unresolved(String apexName) {
+        return new TypeInfo(apexName, BasicType.UNRESOLVED, UnitType.CLASS, null);
+    }
+
+    public boolean isResolved() {
+        return basicType != BasicType.UNRESOLVED;
+    }
+
+    public String getApexName() {
+        return apexName;
+    }
+
+    public String getBytecodeName() {
+        return apexName.replace('.', '/');
+    }
+
+    public BasicType getBasicType() {
+        return basicType;
+    }
+
+    public UnitType getUnitType() {
+        return unitType;
+    }
+
+    /** Null for built-in types, which have no source. */
+    public CodeUnitDetails getCodeUnitDetails() {
+        return codeUnitDetails;
+    }
+
+    public ModifierGroup getModifiers() {
+        return modifiers;
+    }
+
+    public void setModifiers(ModifierGroup modifiers) {
+        this.modifiers = modifiers;
+    }
+
+    /** The generic type an instance was made from; any other type is its own root. */
+    public TypeInfo getRootType() {
+        return rootType;
+    }
+
+    public List<TypeInfo> getTypeArguments() {
+        return typeArguments;
+    }
+
+    public Methods methods() {
+        return methods;
+    }
+
+    public Parents parents() {
+        return parents;
+    }
+
+    public void addField(FieldInfo field) {
+        fields.put(field.getName().toLowerCase(), field);
+    }
+
+    /** Finds a field of this type or of its supertypes, ignoring case; null when there is none. */
+    public FieldInfo getField(String name) {
+        FieldInfo field = fields.get(name.toLowerCase());
+        TypeInfo superType = parents.superType();
+        return field != null || superType == null ? field : superType.getField(name);
+    }
+
+    public <T> T accept(TypeInfoVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+
+    @Override
+    public String toString() {
+        return apexName;
+    }
+
+    /** The methods and constructors a type declares. */
+    public static final class Methods {
+        private final List<MethodInfo> all = new ArrayList<>();
+
+        public void add(MethodInfo method) {
+            all.add(method);
+        }
+
+        public List<MethodInfo> getAll() {
+            return all;
+        }
+
+        public boolean hasConstructors() {
+            return all.stream().anyMatch(MethodInfo::isConstructor);
+        }
+    }
+
+    /** The parent class and the interfaces of a type. */
+    public static final class Parents {
+        private TypeInfo superType;
+        private final List<TypeInfo> interfaces = new ArrayList<>();
+
+        public TypeInfo superType() {
+            return superType;
+        }
+
+        public void setSuperType(TypeInfo superType) {
+            this.superType = superType;
+        }
+
+        public List<TypeInfo> interfaces() {
+            return interfaces;
+        }
+    }
+}

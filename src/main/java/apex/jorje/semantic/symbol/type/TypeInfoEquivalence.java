@@ -1,0 +1,47 @@
+package apex.jorje.semantic.symbol.type;
+
+import java.util.stream.IntStream;
+
+/** Type identity and assignability. */
+public final class TypeInfoEquivalence {
+    private TypeInfoEquivalence() {}
+
+    /** Types are the same when their Apex names match, ignoring case. */
+    public static boolean isEquivalent(TypeInfo a, TypeInfo b) {
+        return a == b || a != null && b != null && a.getApexName().equalsIgnoreCase(b.getApexName());
+    }
+
+    /**
+     * Whether a value of type from may be stored where type to is expected. An unresolved type is
+     * already reported where it failed, so it is accepted here to avoid a second error.
+     */
+    public static boolean isAssignable(TypeInfo to, TypeInfo from) {
+        BasicType t = to.getBasicType();
+        BasicType f = from.getBasicType();
+        if (!to.isResolved() || !from.isResolved()) {
+            return true;
+        }
+        if (t == BasicType.VOID || f == BasicType.VOID) {
+            return false;
+        }
+        if (f == BasicType.NULL || t == BasicType.OBJECT || isEquivalent(to, from)) {
+            return true;
+        }
+        if (t.numericRank() > 0 && f.numericRank() > 0) {
+            return f.numericRank() <= t.numericRank();
+        }
+        if ((t == BasicType.STRING || t == BasicType.ID) && (f == BasicType.STRING || f == BasicType.ID)) {
+            return true;
+        }
+        if (!to.getTypeArguments().isEmpty() && isEquivalent(to.getRootType(), from.getRootType())) {
+            return IntStream.range(0, to.getTypeArguments().size()).allMatch(i ->
+                isAssignable(to.getTypeArguments().get(i), from.getTypeArguments().get(i)));
+        }
+        return isSubtype(from, to);
+    }
+
+    private static boolean isSubtype(TypeInfo from, TypeInfo to) {
+        return from != null && (isEquivalent(from, to) || isSubtype(from.parents().superType(), to)
+            || from.parents().interfaces().stream().anyMatch(i -> isSubtype(i, to)));
+    }
+}

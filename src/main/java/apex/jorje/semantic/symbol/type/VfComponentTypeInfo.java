@@ -1,0 +1,15 @@
+package apex.jorje.semantic.symbol.type;
+
+import apex.jorje.semantic.symbol.type.visitor.TypeInfoVisitor;
+
+/** A Visualforce component type. No workspace here declares components, so nothing creates one yet. */
+public abstract class VfComponentTypeInfo extends TypeInfo {
+    protected VfComponentTypeInfo(String apexName) {
+        super(apexName, BasicType.APEX_OBJECT, UnitType.CLASS, null);
+    }
+
+    @Override
+    public <T> T accept(TypeInfoVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

@@ -1,0 +1,28 @@
+package apex.jorje.semantic.symbol.type.details;
+
+import apex.jorje.data.Location;
+
+/** Where a workspace type is declared: its declaration, its name and the URI of its source. */
+public final class CodeUnitDetails {
+    private final Location loc;
+    private final String name;
+    private final String uri;
+
+    public CodeUnitDetails(Location loc, String name, String uri) {
+        this.loc = loc;
+        this.name = name;
+        this.uri = uri;
+    }
+
+    public Location getLoc() {
+        return loc;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+}

@@ -1,0 +1,11 @@
+package apex.jorje.semantic.symbol.type.details;
+
+/** Tells workspace types from built-in ones. */
+public final class CodeUnitDetailsProvider {
+    private CodeUnitDetailsProvider() {}
+
+    /** Only types read from source files have details. */
+    public static boolean isUserSourced(CodeUnitDetails details) {
+        return details != null;
+    }
+}

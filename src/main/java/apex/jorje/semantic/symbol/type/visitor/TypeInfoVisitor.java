@@ -1,0 +1,42 @@
+package apex.jorje.semantic.symbol.type.visitor;
+
+import apex.jorje.semantic.symbol.type.JavaTypeInfo;
+import apex.jorje.semantic.symbol.type.SObjectTypeInfo;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.VfComponentTypeInfo;
+
+/** Dispatches on the kind of a type. */
+public interface TypeInfoVisitor<T> {
+    T visit(TypeInfo type);
+
+    T visit(SObjectTypeInfo type);
+
+    T visit(JavaTypeInfo type);
+
+    T visit(VfComponentTypeInfo type);
+
+    /** Sends every kind that is not overridden to _default. */
+    abstract class Default<T> implements TypeInfoVisitor<T> {
+        protected abstract T _default(TypeInfo type);
+
+        @Override
+        public T visit(TypeInfo type) {
+            return _default(type);
+        }
+
+        @Override
+        public T visit(SObjectTypeInfo type) {
+            return _default(type);
+        }
+
+        @Override
+        public T visit(JavaTypeInfo type) {
+            return _default(type);
+        }
+
+        @Override
+        public T visit(VfComponentTypeInfo type) {
+            return _default(type);
+        }
+    }
+}
