@@ -26,7 +26,6 @@ public final class Result<T> {
     return error;
   }
 
-  /** Throws when this result is an error. */
   public T get() {
     if (isError()) {
       throw new IllegalStateException(error);

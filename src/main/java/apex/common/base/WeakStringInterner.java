@@ -1,7 +1,6 @@
 package apex.common.base;
 
-import com.google.common.collect.Interner;
-import com.google.common.collect.Interners;
+import com.google.common.collect.*;
 
 /** Interns strings weakly, so equal identifiers share one instance while something uses them. */
 public final class WeakStringInterner {

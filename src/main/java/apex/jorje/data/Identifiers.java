@@ -8,7 +8,6 @@ public final class Identifiers {
     return new Identifier(loc, value);
   }
 
-  /** An identifier for generated code, without a source location. */
   public static Identifier newIdentifier(String value) {
     return new Identifier(Locations.NONE, value);
   }

@@ -6,7 +6,6 @@ import java.util.List;
 
 /** Creates locations. */
 public final class Locations {
-  /** The location of generated code that has no source. */
   public static final Location NONE = loc(-1, -1, 0, 0);
 
   private Locations() {}
@@ -15,7 +14,6 @@ public final class Locations {
     return new Loc(startIndex, endIndex, line, column);
   }
 
-  /** Spans from the start of the first location to the end of the last. */
   public static Location from(Location start, Location end) {
     return loc(start.getStartIndex(), end.getEndIndex(), start.getLine(), start.getColumn());
   }

@@ -1,7 +1,6 @@
 package apex.jorje.data;
 
-import apex.jorje.data.ast.TypeRef;
-import apex.jorje.data.ast.TypeRefs;
+import apex.jorje.data.ast.*;
 
 import com.google.common.collect.ImmutableList;
 
@@ -15,7 +14,6 @@ public final class TypeRefBuilder {
     this.names = names;
   }
 
-  /** A reference whose text is the given type name, such as "Integer" or "List<String>". */
   public static TypeRef type(String name) {
     return withNames(name).build();
   }

@@ -1,17 +1,14 @@
 package apex.jorje.data.ast;
 
-import apex.jorje.data.Identifier;
-import apex.jorje.data.Location;
+import apex.jorje.data.*;
 
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 /**
  * A top-level class, interface or enum. The location is that of its name; bodyLoc spans the braces
  * of its body.
  */
 public final class ClassDecl {
-  /** The three kinds of type declaration. */
   public enum Kind {
     CLASS,
     INTERFACE,

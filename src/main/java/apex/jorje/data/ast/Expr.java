@@ -1,11 +1,9 @@
 package apex.jorje.data.ast;
 
-import apex.jorje.data.Identifier;
-import apex.jorje.data.Location;
+import apex.jorje.data.*;
 import apex.jorje.data.soql.Query;
 
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 /** Expressions as parsed. Each location spans the whole expression text. */
 public abstract class Expr {
@@ -19,7 +17,6 @@ public abstract class Expr {
     return new LiteralExpr(loc, type, literal);
   }
 
-  /** A literal; the value is a String, Integer, Long, Double, BigDecimal or null. */
   public static final class LiteralExpr extends Expr {
     public final LiteralType type;
     public final Object literal;
@@ -31,7 +28,6 @@ public abstract class Expr {
     }
   }
 
-  /** A name, alone or after a dotted expression: x, a.b.c, foo().x. */
   public static final class VariableExpr extends Expr {
     public final Optional<Expr> dottedExpr;
     public final Identifier name;
@@ -43,7 +39,6 @@ public abstract class Expr {
     }
   }
 
-  /** A method call: foo(x), a.foo(x), Type.foo(x). */
   public static final class MethodCallExpr extends Expr {
     public final Optional<Expr> dottedExpr;
     public final Identifier name;
@@ -73,7 +68,6 @@ public abstract class Expr {
     }
   }
 
-  /** this(...) calling another constructor of the same class. */
   public static final class ThisMethodCallExpr extends Expr {
     public final List<Expr> inputParameters;
 
@@ -83,7 +77,6 @@ public abstract class Expr {
     }
   }
 
-  /** super(...) calling a constructor of the parent class. */
   public static final class SuperMethodCallExpr extends Expr {
     public final List<Expr> inputParameters;
 
@@ -189,7 +182,6 @@ public abstract class Expr {
     }
   }
 
-  /** a[i]; the semantic layer makes it a load or, as an assignment target, a store. */
   public static final class ArrayExpr extends Expr {
     public final Expr expr;
     public final Expr index;
@@ -201,7 +193,6 @@ public abstract class Expr {
     }
   }
 
-  /** Foo.class */
   public static final class ClassRefExpr extends Expr {
     public final TypeRef type;
 
@@ -211,7 +202,6 @@ public abstract class Expr {
     }
   }
 
-  /** An inline SOQL query in square brackets, with its source text. */
   public static final class SoqlExpr extends Expr {
     public final String rawQuery;
     public final Query query;

@@ -2,8 +2,7 @@ package apex.jorje.data.ast;
 
 import apex.jorje.data.Identifier;
 
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 /**
  * A method or, without a return type, a constructor. The body is empty for interface and abstract

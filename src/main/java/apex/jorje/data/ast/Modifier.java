@@ -6,119 +6,54 @@ import apex.jorje.data.Location;
 /** Modifiers and annotations; the string form of each is its Apex text. */
 public abstract class Modifier {
   public final Location loc;
-  private final String text;
 
-  Modifier(Location loc, String text) {
+  Modifier(Location loc) {
     this.loc = loc;
-    this.text = text;
   }
 
   public static Modifier _PrivateModifier(Location loc) {
-    return new PrivateModifier(loc);
+    return new KeywordModifier(loc, "private");
   }
 
   public static Modifier _PublicModifier(Location loc) {
-    return new PublicModifier(loc);
+    return new KeywordModifier(loc, "public");
   }
 
   public static Modifier _StaticModifier(Location loc) {
-    return new StaticModifier(loc);
+    return new KeywordModifier(loc, "static");
   }
 
   public static Modifier _FinalModifier(Location loc) {
-    return new FinalModifier(loc);
+    return new KeywordModifier(loc, "final");
   }
 
-  @Override
-  public String toString() {
-    return text;
-  }
+  /** A keyword modifier such as public, testMethod or with sharing. */
+  public static final class KeywordModifier extends Modifier {
+    public final String keyword;
 
-  public static final class PublicModifier extends Modifier {
-    public PublicModifier(Location loc) {
-      super(loc, "public");
+    public KeywordModifier(Location loc, String keyword) {
+      super(loc);
+      this.keyword = keyword;
+    }
+
+    @Override
+    public String toString() {
+      return keyword;
     }
   }
 
-  public static final class PrivateModifier extends Modifier {
-    public PrivateModifier(Location loc) {
-      super(loc, "private");
-    }
-  }
-
-  public static final class ProtectedModifier extends Modifier {
-    public ProtectedModifier(Location loc) {
-      super(loc, "protected");
-    }
-  }
-
-  public static final class GlobalModifier extends Modifier {
-    public GlobalModifier(Location loc) {
-      super(loc, "global");
-    }
-  }
-
-  public static final class StaticModifier extends Modifier {
-    public StaticModifier(Location loc) {
-      super(loc, "static");
-    }
-  }
-
-  public static final class FinalModifier extends Modifier {
-    public FinalModifier(Location loc) {
-      super(loc, "final");
-    }
-  }
-
-  public static final class AbstractModifier extends Modifier {
-    public AbstractModifier(Location loc) {
-      super(loc, "abstract");
-    }
-  }
-
-  public static final class VirtualModifier extends Modifier {
-    public VirtualModifier(Location loc) {
-      super(loc, "virtual");
-    }
-  }
-
-  public static final class OverrideModifier extends Modifier {
-    public OverrideModifier(Location loc) {
-      super(loc, "override");
-    }
-  }
-
-  public static final class TestMethodModifier extends Modifier {
-    public TestMethodModifier(Location loc) {
-      super(loc, "testMethod");
-    }
-  }
-
-  public static final class WithSharingModifier extends Modifier {
-    public WithSharingModifier(Location loc) {
-      super(loc, "with sharing");
-    }
-  }
-
-  public static final class WithoutSharingModifier extends Modifier {
-    public WithoutSharingModifier(Location loc) {
-      super(loc, "without sharing");
-    }
-  }
-
-  public static final class InheritedSharingModifier extends Modifier {
-    public InheritedSharingModifier(Location loc) {
-      super(loc, "inherited sharing");
-    }
-  }
-
-  /** An annotation such as @IsTest; the name is matched ignoring case. */
+  /** An annotation such as @IsTest. */
   public static final class Annotation extends Modifier {
     public final Identifier name;
 
     public Annotation(Location loc, Identifier name) {
-      super(loc, "@" + name.getValue());
+      super(loc);
       this.name = name;
+    }
+
+    @Override
+    public String toString() {
+      return "@" + name.getValue();
     }
   }
 }

@@ -12,7 +12,6 @@ public abstract class NewObject {
     this.type = type;
   }
 
-  /** new Foo(args) */
   public static final class NewStandard extends NewObject {
     public final List<Expr> inputParameters;
 
@@ -22,7 +21,6 @@ public abstract class NewObject {
     }
   }
 
-  /** new Account(Name = 'x') */
   public static final class NewKeyValue extends NewObject {
     public final List<NameValue> keyValues;
 
@@ -32,35 +30,9 @@ public abstract class NewObject {
     }
   }
 
-  /** new List<T>(args); the type is the whole collection type. */
-  public static final class NewListInit extends NewObject {
-    public final List<Expr> inputParameters;
 
-    public NewListInit(TypeRef type, List<Expr> inputParameters) {
-      super(type);
-      this.inputParameters = inputParameters;
-    }
-  }
 
-  public static final class NewSetInit extends NewObject {
-    public final List<Expr> inputParameters;
 
-    public NewSetInit(TypeRef type, List<Expr> inputParameters) {
-      super(type);
-      this.inputParameters = inputParameters;
-    }
-  }
-
-  public static final class NewMapInit extends NewObject {
-    public final List<Expr> inputParameters;
-
-    public NewMapInit(TypeRef type, List<Expr> inputParameters) {
-      super(type);
-      this.inputParameters = inputParameters;
-    }
-  }
-
-  /** new List<T>{a, b} */
   public static final class NewListLiteral extends NewObject {
     public final List<Expr> values;
 
@@ -79,7 +51,6 @@ public abstract class NewObject {
     }
   }
 
-  /** new Map<K, V>{k => v} */
   public static final class NewMapLiteral extends NewObject {
     public final List<MapEntry> pairs;
 

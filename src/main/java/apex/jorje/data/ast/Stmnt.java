@@ -1,11 +1,8 @@
 package apex.jorje.data.ast;
 
-import apex.jorje.data.Identifier;
-import apex.jorje.data.Location;
-import apex.jorje.data.Locations;
+import apex.jorje.data.*;
 
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 /** Statements as parsed. */
 public abstract class Stmnt {
@@ -87,7 +84,6 @@ public abstract class Stmnt {
     }
   }
 
-  /** for (init; condition; update) stmnt; the init is a declaration or expression statement. */
   public static final class ForLoop extends Stmnt {
     public final Optional<Stmnt> init;
     public final Optional<Expr> condition;
@@ -105,7 +101,6 @@ public abstract class Stmnt {
     }
   }
 
-  /** for (Type name : iterable) stmnt */
   public static final class ForEachLoop extends Stmnt {
     public final TypeRef type;
     public final Identifier name;

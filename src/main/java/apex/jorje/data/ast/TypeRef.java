@@ -17,7 +17,6 @@ public abstract class TypeRef {
     return names.stream().map(Identifier::getValue).collect(Collectors.joining("."));
   }
 
-  /** A type such as Foo, Map<Id, Account> or Outer.Inner. */
   public static final class ClassTypeRef extends TypeRef {
     public final List<TypeRef> typeArguments;
 
@@ -35,7 +34,6 @@ public abstract class TypeRef {
     }
   }
 
-  /** A reference to a Java class, written java:a.b.C. */
   public static final class JavaTypeRef extends TypeRef {
     public JavaTypeRef(List<Identifier> names) {
       super(names);

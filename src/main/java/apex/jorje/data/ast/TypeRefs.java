@@ -1,7 +1,6 @@
 package apex.jorje.data.ast;
 
-import apex.jorje.data.Identifier;
-import apex.jorje.data.Identifiers;
+import apex.jorje.data.*;
 
 import com.google.common.collect.ImmutableList;
 

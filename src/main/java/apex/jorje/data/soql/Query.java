@@ -3,8 +3,7 @@ package apex.jorje.data.soql;
 import apex.jorje.data.Identifier;
 import apex.jorje.data.ast.Expr;
 
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 /**
  * SELECT fields FROM from [USING SCOPE scope] [WHERE where] [ORDER BY orderBy] [LIMIT limit]

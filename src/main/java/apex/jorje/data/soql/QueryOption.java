@@ -14,14 +14,12 @@ public abstract class QueryOption {
     return new IncludeDeleted(loc);
   }
 
-  /** ALL ROWS */
   public static final class IncludeDeleted extends QueryOption {
     public IncludeDeleted(Location loc) {
       super(loc);
     }
   }
 
-  /** FOR UPDATE */
   public static final class LockRows extends QueryOption {
     public LockRows(Location loc) {
       super(loc);

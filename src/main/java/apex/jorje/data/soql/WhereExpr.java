@@ -8,7 +8,6 @@ import java.util.List;
 public abstract class WhereExpr {
   WhereExpr() {}
 
-  /** Conditions joined by AND or OR. */
   public static final class WhereCompoundExpr extends WhereExpr {
     public final String op;
     public final List<WhereExpr> exprs;
@@ -19,10 +18,6 @@ public abstract class WhereExpr {
     }
   }
 
-  /**
-   * field op value, where op is one of = != < <= > >= LIKE IN, and the value is a literal or the
-   * Apex expression of a :bind.
-   */
   public static final class WhereCompareExpr extends WhereExpr {
     public final FieldIdentifier field;
     public final String op;

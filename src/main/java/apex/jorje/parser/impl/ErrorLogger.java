@@ -1,7 +1,6 @@
 package apex.jorje.parser.impl;
 
-import apex.jorje.services.exception.InternalException;
-import apex.jorje.services.exception.ParseException;
+import apex.jorje.services.exception.*;
 
 import java.util.List;
 

@@ -1,59 +1,15 @@
 package apex.jorje.semantic.ast;
 
 import apex.jorje.data.Identifier;
-import apex.jorje.data.ast.Expr;
-import apex.jorje.data.ast.NewObject;
-import apex.jorje.data.ast.Stmnt;
-import apex.jorje.semantic.ast.expression.ArrayLoadExpression;
-import apex.jorje.semantic.ast.expression.ArrayStoreExpression;
-import apex.jorje.semantic.ast.expression.AssignmentExpression;
-import apex.jorje.semantic.ast.expression.BinaryExpression;
-import apex.jorje.semantic.ast.expression.BooleanExpression;
-import apex.jorje.semantic.ast.expression.CastExpression;
-import apex.jorje.semantic.ast.expression.ClassRefExpression;
-import apex.jorje.semantic.ast.expression.EmptyReferenceExpression;
-import apex.jorje.semantic.ast.expression.Expression;
-import apex.jorje.semantic.ast.expression.InstanceOfExpression;
-import apex.jorje.semantic.ast.expression.LiteralExpression;
-import apex.jorje.semantic.ast.expression.MethodCallExpression;
-import apex.jorje.semantic.ast.expression.NewKeyValueObjectExpression;
-import apex.jorje.semantic.ast.expression.NewListInitExpression;
-import apex.jorje.semantic.ast.expression.NewListLiteralExpression;
-import apex.jorje.semantic.ast.expression.NewMapInitExpression;
-import apex.jorje.semantic.ast.expression.NewMapLiteralExpression;
-import apex.jorje.semantic.ast.expression.NewObjectExpression;
-import apex.jorje.semantic.ast.expression.NewSetInitExpression;
-import apex.jorje.semantic.ast.expression.NewSetLiteralExpression;
-import apex.jorje.semantic.ast.expression.PostfixExpression;
-import apex.jorje.semantic.ast.expression.PrefixExpression;
-import apex.jorje.semantic.ast.expression.ReferenceExpression;
-import apex.jorje.semantic.ast.expression.SoqlExpression;
-import apex.jorje.semantic.ast.expression.SuperMethodCallExpression;
-import apex.jorje.semantic.ast.expression.TernaryExpression;
-import apex.jorje.semantic.ast.expression.ThisMethodCallExpression;
-import apex.jorje.semantic.ast.expression.ThisVariableExpression;
-import apex.jorje.semantic.ast.expression.VariableExpression;
+import apex.jorje.data.ast.*;
+import apex.jorje.semantic.ast.expression.*;
 import apex.jorje.semantic.ast.modifier.Modifier;
-import apex.jorje.semantic.ast.statement.BlockStatement;
-import apex.jorje.semantic.ast.statement.BreakStatement;
-import apex.jorje.semantic.ast.statement.ContinueStatement;
-import apex.jorje.semantic.ast.statement.ExpressionStatement;
-import apex.jorje.semantic.ast.statement.ForEachStatement;
-import apex.jorje.semantic.ast.statement.ForLoopStatement;
-import apex.jorje.semantic.ast.statement.IfElseStatement;
-import apex.jorje.semantic.ast.statement.ReturnStatement;
-import apex.jorje.semantic.ast.statement.Statement;
-import apex.jorje.semantic.ast.statement.VariableDeclaration;
-import apex.jorje.semantic.ast.statement.WhileLoopStatement;
-import apex.jorje.semantic.symbol.type.ModifierGroup;
-import apex.jorje.semantic.symbol.type.ModifierTypeInfos;
+import apex.jorje.semantic.ast.statement.*;
+import apex.jorje.semantic.symbol.type.*;
 
 import com.google.common.collect.ImmutableList;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 import java.util.stream.Collectors;
 
 /** Builds semantic nodes from the parsed data; each new node gets its parent as defining node. */
@@ -70,7 +26,6 @@ public final class AstNodes {
         return exprs.stream().map(e -> createExpression(parent, e)).collect(ImmutableList.toImmutableList());
     }
 
-    /** A plain name is a variable, a dotted chain of names a reference; other dotted names are fields of a value. */
     public Expression createExpression(AstNode parent, Expr expr) {
         if (expr instanceof Expr.VariableExpr v) {
             List<Identifier> names = names(v);
@@ -82,12 +37,6 @@ public final class AstNodes {
                 return new NewObjectExpression(parent, n, x);
             } else if (creator instanceof NewObject.NewKeyValue x) {
                 return new NewKeyValueObjectExpression(parent, n, x);
-            } else if (creator instanceof NewObject.NewListInit x) {
-                return new NewListInitExpression(parent, n, x);
-            } else if (creator instanceof NewObject.NewSetInit x) {
-                return new NewSetInitExpression(parent, n, x);
-            } else if (creator instanceof NewObject.NewMapInit x) {
-                return new NewMapInitExpression(parent, n, x);
             } else if (creator instanceof NewObject.NewListLiteral x) {
                 return new NewListLiteralExpression(parent, n, x);
             } else if (creator instanceof NewObject.NewSetLiteral x) {
@@ -128,12 +77,10 @@ public final class AstNodes {
         return new SoqlExpression(parent, (Expr.SoqlExpr) expr);
     }
 
-    /** An indexed list on the left of an assignment is stored to, not read. */
     public Expression createAssignmentTarget(AstNode parent, Expr expr) {
         return expr instanceof Expr.ArrayExpr e ? new ArrayStoreExpression(parent, e) : createExpression(parent, expr);
     }
 
-    /** What stands before the dot of a name or call: nothing, a chain of names, or another expression. */
     public Expression createReferenceContext(AstNode parent, Optional<Expr> dottedExpr) {
         if (dottedExpr.isEmpty()) {
             return new EmptyReferenceExpression(parent);
@@ -143,7 +90,6 @@ public final class AstNodes {
             : new ReferenceExpression(parent, dottedExpr.get().loc, names);
     }
 
-    /** The names of a chain such as a.b.c, or null when something else than names stands in it. */
     private static List<Identifier> names(Expr expr) {
         if (!(expr instanceof Expr.VariableExpr v)) {
             return null;
@@ -155,7 +101,6 @@ public final class AstNodes {
         return prefix == null ? null : ImmutableList.<Identifier>builder().addAll(prefix).add(v.name).build();
     }
 
-    /** A declaration of several variables becomes one statement each. */
     public List<Statement> createStatements(AstNode parent, List<Stmnt> stmnts) {
         List<Statement> statements = new ArrayList<>();
         for (Stmnt stmnt : stmnts) {
@@ -168,7 +113,6 @@ public final class AstNodes {
         return statements;
     }
 
-    /** A single statement, such as the body of a loop; a declaration there declares its first variable. */
     public Statement createStatement(AstNode parent, Stmnt stmnt) {
         if (stmnt instanceof Stmnt.BlockStmnt s) {
             return new BlockStatement(parent, s);
@@ -192,7 +136,6 @@ public final class AstNodes {
         return new ContinueStatement(parent, (Stmnt.ContinueStmnt) stmnt);
     }
 
-    /** Keeps the modifiers and annotations that the type rules read; other annotations are dropped. */
     public ModifierGroup createModifiers(List<apex.jorje.data.ast.Modifier> modifiers) {
         return new ModifierGroup(modifiers.stream()
             .flatMap(m -> Arrays.stream(ModifierTypeInfos.values())

@@ -8,7 +8,6 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 public final class TypeConversion {
     private TypeConversion() {}
 
-    /** Emission is not built yet, as with AstNode.emit. */
     public static void emit(Location loc, Emitter emitter, TypeInfo from, TypeInfo to) {
         throw new UnsupportedOperationException("emission is not supported yet");
     }

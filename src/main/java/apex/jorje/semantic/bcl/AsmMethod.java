@@ -21,7 +21,6 @@ public final class AsmMethod {
         return definingTypeName + "." + name + " " + descriptor;
     }
 
-    /** Lets a caller move the method to another owning type before it is emitted. */
     public static final class Builder {
         private String definingTypeName;
         private final String name;

@@ -6,7 +6,6 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 public final class ObjectEmitMethods {
     private ObjectEmitMethods() {}
 
-    /** The no-argument constructor of a type. */
     public static AsmMethod constructor(TypeInfo type) {
         return AsmMethod.builder(type.getBytecodeName(), "<init>", "()V").build();
     }

@@ -10,7 +10,6 @@ import java.util.List;
 public final class I18nSupplierWithMethodSignature {
     private I18nSupplierWithMethodSignature() {}
 
-    /** The defining type, when not null, follows the signature as "from the type X". */
     public static I18nSupplier create(String key, TypeInfo definingType, String name, TypeInfo returnType,
             List<TypeInfo> parameterTypes) {
         return () -> I18nSupport.getLabel(key, new Signature(returnType, name, parameterTypes)

@@ -1,28 +1,18 @@
 package apex.jorje.semantic.compiler;
 
 import apex.jorje.data.ast.ClassDecl;
-import apex.jorje.parser.impl.ApexLexer;
-import apex.jorje.parser.impl.ApexParser;
+import apex.jorje.parser.impl.*;
 import apex.jorje.semantic.ast.AstNodes;
 import apex.jorje.semantic.ast.compilation.UserClass;
 import apex.jorje.semantic.ast.visitor.ValidationScope;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
-import apex.jorje.semantic.symbol.type.BasicType;
-import apex.jorje.semantic.symbol.type.InternalTypeInfos;
-import apex.jorje.semantic.symbol.type.TypeInfo;
-import apex.jorje.semantic.symbol.type.UnitType;
+import apex.jorje.semantic.symbol.type.*;
 import apex.jorje.semantic.symbol.type.details.CodeUnitDetails;
 import apex.jorje.services.exception.ParseException;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import org.antlr.runtime.ANTLRStringStream;
-import org.antlr.runtime.CommonTokenStream;
-import org.antlr.runtime.RecognitionException;
+import org.antlr.runtime.*;
 
 /**
  * Compiles the sources of a workspace together, so that each class sees the others. A source with
@@ -31,7 +21,6 @@ import org.antlr.runtime.RecognitionException;
 public final class ApexCompiler {
     private ApexCompiler() {}
 
-    /** Compiles sources keyed by URI; the code units come in the same order. */
     public static List<CodeUnit> compile(Map<String, String> sources) {
         List<CodeUnit> units = new ArrayList<>();
         Map<CodeUnit, ClassDecl> decls = new LinkedHashMap<>();
@@ -63,7 +52,6 @@ public final class ApexCompiler {
         return units;
     }
 
-    /** Parses one source, collecting the lexer's and the parser's errors; null when nothing was parsed. */
     private static ClassDecl parse(String source, List<ParseException> syntaxErrors) {
         ApexLexer lexer = new ApexLexer(new ANTLRStringStream(source));
         ApexParser parser = new ApexParser(new CommonTokenStream(lexer));

@@ -33,7 +33,6 @@ public final class CodeUnit {
         return errors;
     }
 
-    /** Null when the source has syntax errors. */
     public UserClass getNode() {
         return node;
     }

@@ -5,12 +5,7 @@ import apex.jorje.data.Location;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.semantic.common.I18nSupplier;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Optional;
-import java.util.Set;
+import java.util.*;
 
 /**
  * The semantic errors of a code unit, and the nodes that failed validation. A node marked invalid
@@ -46,7 +41,6 @@ public final class Errors {
         return nodes.stream().anyMatch(this::isInvalid);
     }
 
-    /** Marks the node invalid with the supplied message when the result is an error. */
     public boolean addIfError(AstNode node, Result<?> result, I18nSupplier message) {
         if (result.isError()) {
             markInvalid(node, message.getLabel());
@@ -63,6 +57,5 @@ public final class Errors {
         return errors;
     }
 
-    /** A message at a location. */
     public record Error(Location loc, String message) {}
 }

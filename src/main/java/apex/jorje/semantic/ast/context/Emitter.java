@@ -22,9 +22,7 @@ public interface Emitter {
 
     ProxyMethodTable getProxyMethodTable();
 
-    /** Methods that stand in for others when called from a given place. */
     interface ProxyMethodTable {
-        /** The method to call instead of method, or null to call it directly. */
         MethodInfo get(Location loc, TypeInfo referencingType, TypeInfo type, MethodInfo method);
     }
 }

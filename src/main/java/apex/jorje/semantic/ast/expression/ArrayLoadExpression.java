@@ -1,30 +1,18 @@
 package apex.jorje.semantic.ast.expression;
 
-import apex.jorje.data.Location;
 import apex.jorje.data.ast.Expr;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.AstNodes;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
-import apex.jorje.semantic.symbol.type.BasicType;
-import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.*;
 import apex.jorje.services.I18nSupport;
 
-import com.google.common.collect.ImmutableList;
+import java.util.List;
 
-/** list[index], read: the list is the inner expression and the index an Integer. */
+/** list[index] read: the list is the inner expression, the index an Integer. */
 public class ArrayLoadExpression extends Expression {
-    private final Location loc;
-    private final Expression innerExpression;
-    private final Expression index;
-
     public ArrayLoadExpression(AstNode definingNode, Expr.ArrayExpr expr) {
-        super(definingNode);
-        this.loc = expr.loc;
-        this.innerExpression = AstNodes.get().createExpression(this, expr.expr);
-        this.index = AstNodes.get().createExpression(this, expr.index);
+        super(definingNode, expr.loc, List.of(expr.expr, expr.index));
     }
 
     @Override
@@ -35,30 +23,21 @@ public class ArrayLoadExpression extends Expression {
         visitor.visitEnd(this, scope);
     }
 
-    protected <T extends Scope> void traverseChildren(AstVisitor<T> visitor, T scope) {
-        innerExpression.traverse(visitor, scope);
-        index.traverse(visitor, scope);
-    }
-
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
-        if (!validateChildren(symbols, scope, ImmutableList.of(innerExpression, index))) {
+        if (!validateChildren(symbols, scope, children)) {
             return;
         }
-        TypeInfo list = innerExpression.getType();
-        if (list.getBasicType() != BasicType.LIST || index.getType().getBasicType() != BasicType.INTEGER) {
-            scope.getErrors().markInvalid(this, I18nSupport.getLabel("invalid.list.index", list, index.getType()));
-            return;
+        TypeInfo list = getInnerExpression().getType();
+        TypeInfo index = children.get(1).getType();
+        if (list.getBasicType() != BasicType.LIST || index.getBasicType() != BasicType.INTEGER) {
+            scope.getErrors().markInvalid(this, I18nSupport.getLabel("invalid.list.index", list, index));
+        } else {
+            setType(list.getTypeArguments().get(0));
         }
-        setType(list.getTypeArguments().get(0));
-    }
-
-    @Override
-    public Location getLoc() {
-        return loc;
     }
 
     public Expression getInnerExpression() {
-        return innerExpression;
+        return children.get(0);
     }
 }

@@ -2,10 +2,9 @@ package apex.jorje.semantic.ast.expression;
 
 import apex.jorje.data.ast.Expr;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
+import apex.jorje.semantic.ast.visitor.*;
 
-/** list[index] as the target of an assignment; it follows the rules of a read. */
+/** list[index] as the target of an assignment, under the rules of a read. */
 public class ArrayStoreExpression extends ArrayLoadExpression {
     public ArrayStoreExpression(AstNode definingNode, Expr.ArrayExpr expr) {
         super(definingNode, expr);

@@ -1,62 +1,41 @@
 package apex.jorje.semantic.ast.expression;
 
-import apex.jorje.data.Location;
-import apex.jorje.data.ast.AssignmentOp;
-import apex.jorje.data.ast.Expr;
-import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.AstNodes;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.data.ast.*;
+import apex.jorje.semantic.ast.*;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
-import apex.jorje.semantic.symbol.type.BasicType;
-import apex.jorje.semantic.symbol.type.TypeInfo;
-import apex.jorje.services.I18nSupport;
+import apex.jorje.semantic.symbol.type.*;
 
-import com.google.common.collect.ImmutableList;
+import java.util.List;
 
-/** left = right, or a compound assignment: += on a String concatenates, the others take numbers. */
+/** left = right, where right must fit left, or a compound assignment such as +=. */
 public class AssignmentExpression extends Expression {
-    private final Location loc;
-    private final Expression left;
     private final AssignmentOp op;
-    private final Expression right;
 
     public AssignmentExpression(AstNode definingNode, Expr.AssignmentExpr expr) {
-        super(definingNode);
-        this.loc = expr.loc;
-        this.left = AstNodes.get().createAssignmentTarget(this, expr.left);
+        super(definingNode, expr.loc, List.of(expr.right));
         this.op = expr.op;
-        this.right = AstNodes.get().createExpression(this, expr.right);
+        this.children = List.of(AstNodes.get().createAssignmentTarget(this, expr.left), children.get(0));
     }
 
     @Override
     public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
         if (visitor.visit(this, scope)) {
-            left.traverse(visitor, scope);
-            right.traverse(visitor, scope);
+            traverseChildren(visitor, scope);
         }
         visitor.visitEnd(this, scope);
     }
 
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
-        if (!validateChildren(symbols, scope, ImmutableList.of(left, right))) {
+        if (!validateChildren(symbols, scope, children)) {
             return;
         }
-        TypeInfo target = left.getType();
+        TypeInfo target = getLeft().getType();
         setType(target);
         if (op == AssignmentOp.EQUALS) {
-            checkAssignable(scope, target, right);
-        } else if (!(op == AssignmentOp.ADDITION_EQUALS && target.getBasicType() == BasicType.STRING)
-                && (target.getBasicType().numericRank() == 0 || right.getType().getBasicType().numericRank() == 0)) {
-            scope.getErrors().markInvalid(this, I18nSupport.getLabel("invalid.numeric.arguments", target, right.getType()));
+            checkAssignable(scope, target, getRight());
         }
-    }
-
-    @Override
-    public Location getLoc() {
-        return loc;
     }
 
     public AssignmentOp getOp() {
@@ -64,10 +43,10 @@ public class AssignmentExpression extends Expression {
     }
 
     public Expression getLeft() {
-        return left;
+        return children.get(0);
     }
 
     public Expression getRight() {
-        return right;
+        return children.get(1);
     }
 }

@@ -1,52 +1,38 @@
 package apex.jorje.semantic.ast.expression;
 
-import apex.jorje.data.Location;
-import apex.jorje.data.ast.BinaryOp;
-import apex.jorje.data.ast.Expr;
+import apex.jorje.data.ast.*;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.AstNodes;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
-import apex.jorje.semantic.symbol.type.BasicType;
-import apex.jorje.semantic.symbol.type.TypeInfo;
-import apex.jorje.semantic.symbol.type.TypeInfos;
+import apex.jorje.semantic.symbol.type.*;
 import apex.jorje.services.I18nSupport;
 
-import com.google.common.collect.ImmutableList;
+import java.util.List;
 
 /** Arithmetic. Adding a String to anything concatenates; otherwise both sides are numbers. */
 public class BinaryExpression extends Expression {
-    private final Location loc;
-    private final Expression left;
     private final BinaryOp op;
-    private final Expression right;
 
     public BinaryExpression(AstNode definingNode, Expr.BinaryExpr expr) {
-        super(definingNode);
-        this.loc = expr.loc;
-        this.left = AstNodes.get().createExpression(this, expr.left);
+        super(definingNode, expr.loc, List.of(expr.left, expr.right));
         this.op = expr.op;
-        this.right = AstNodes.get().createExpression(this, expr.right);
     }
 
     @Override
     public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
         if (visitor.visit(this, scope)) {
-            left.traverse(visitor, scope);
-            right.traverse(visitor, scope);
+            traverseChildren(visitor, scope);
         }
         visitor.visitEnd(this, scope);
     }
 
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
-        if (!validateChildren(symbols, scope, ImmutableList.of(left, right))) {
+        if (!validateChildren(symbols, scope, children)) {
             return;
         }
-        TypeInfo l = left.getType();
-        TypeInfo r = right.getType();
+        TypeInfo l = getLeft().getType();
+        TypeInfo r = children.get(1).getType();
         if (op == BinaryOp.ADDITION && (l.getBasicType() == BasicType.STRING || r.getBasicType() == BasicType.STRING)) {
             setType(TypeInfos.STRING);
         } else if (l.getBasicType().numericRank() == 0 || r.getBasicType().numericRank() == 0) {
@@ -56,16 +42,7 @@ public class BinaryExpression extends Expression {
         }
     }
 
-    @Override
-    public Location getLoc() {
-        return loc;
-    }
-
     public Expression getLeft() {
-        return left;
-    }
-
-    public Expression getRight() {
-        return right;
+        return children.get(0);
     }
 }

@@ -1,29 +1,27 @@
 package apex.jorje.semantic.ast.expression;
 
-import apex.jorje.data.Location;
-import apex.jorje.data.ast.Expr;
-import apex.jorje.data.ast.TypeRef;
+import apex.jorje.data.ast.*;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.TypeInfos;
 
+import java.util.List;
+
 /** Type.class, a value of the type Type. */
 public class ClassRefExpression extends Expression {
-    private final Location loc;
     private final TypeRef typeRef;
 
     public ClassRefExpression(AstNode definingNode, Expr.ClassRefExpr expr) {
-        super(definingNode);
-        this.loc = expr.loc;
+        super(definingNode, expr.loc, List.of());
         this.typeRef = expr.type;
     }
 
     @Override
     public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
-        visitor.visit(this, scope);
+        if (visitor.visit(this, scope)) {
+            traverseChildren(visitor, scope);
+        }
         visitor.visitEnd(this, scope);
     }
 
@@ -32,10 +30,5 @@ public class ClassRefExpression extends Expression {
         if (resolveType(symbols, scope, typeRef) != null) {
             setType(TypeInfos.TYPE);
         }
-    }
-
-    @Override
-    public Location getLoc() {
-        return loc;
     }
 }

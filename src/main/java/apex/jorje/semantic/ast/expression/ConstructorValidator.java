@@ -11,7 +11,6 @@ import java.util.stream.Collectors;
 public final class ConstructorValidator {
     private ConstructorValidator() {}
 
-    /** Validates each argument in order and returns their types. */
     public static List<TypeInfo> validateParametersAndGetTypes(SymbolResolver symbols, ValidationScope scope,
             List<Expression> parameters) {
         parameters.forEach(parameter -> parameter.validate(symbols, scope));

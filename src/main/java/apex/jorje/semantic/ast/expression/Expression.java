@@ -1,19 +1,33 @@
 package apex.jorje.semantic.ast.expression;
 
-import apex.jorje.semantic.ast.AstNode;
+import apex.jorje.data.Location;
+import apex.jorje.data.ast.Expr;
+import apex.jorje.semantic.ast.*;
 import apex.jorje.semantic.ast.statement.Statement;
-import apex.jorje.semantic.symbol.type.InternalTypeInfos;
-import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.ast.visitor.*;
+import apex.jorje.semantic.symbol.type.*;
 
-/**
- * An expression. Its type is set by validation; until then, and when validation fails before
- * finding it, the type is unresolved.
- */
+import java.util.List;
+
+/** An expression. Until validation finds its type, and when it fails to, the type is unresolved. */
 public abstract class Expression extends AstNode {
+    protected List<Expression> children = List.of();
+    private Location loc;
     private TypeInfo type = InternalTypeInfos.UNRESOLVED;
 
     protected Expression(AstNode definingNode) {
         super(definingNode);
+    }
+
+    protected Expression(AstNode definingNode, Location loc, List<Expr> children) {
+        super(definingNode);
+        this.loc = loc;
+        this.children = AstNodes.get().createExpressions(this, children);
+    }
+
+    @Override
+    public Location getLoc() {
+        return loc;
     }
 
     public TypeInfo getType() {
@@ -24,13 +38,15 @@ public abstract class Expression extends AstNode {
         this.type = type;
     }
 
-    /** Whether the value is used by a statement directly rather than by another expression. */
     public boolean isTopLevel() {
         return getDefiningNode() instanceof Statement;
     }
 
-    /** How a name after this expression and a dot is reached: through an object by default. */
     public IdentifierContext getContext() {
         return IdentifierContext.OBJECT;
+    }
+
+    protected <T extends Scope> void traverseChildren(AstVisitor<T> visitor, T scope) {
+        children.forEach(child -> child.traverse(visitor, scope));
     }
 }

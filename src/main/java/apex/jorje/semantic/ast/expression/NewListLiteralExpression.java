@@ -1,21 +1,19 @@
 package apex.jorje.semantic.ast.expression;
 
-import apex.jorje.data.ast.Expr;
-import apex.jorje.data.ast.NewObject;
+import apex.jorje.data.ast.*;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
+import apex.jorje.semantic.ast.visitor.*;
 
 /** new List<T>{a, b} */
 public class NewListLiteralExpression extends NewCollectionExpression {
     public NewListLiteralExpression(AstNode definingNode, Expr.NewExpr expr, NewObject.NewListLiteral x) {
-        super(definingNode, expr, x.type, x.values, true);
+        super(definingNode, expr, x.type, x.values);
     }
 
     @Override
     public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
         if (visitor.visit(this, scope)) {
-            values.forEach(value -> value.traverse(visitor, scope));
+            traverseChildren(visitor, scope);
         }
         visitor.visitEnd(this, scope);
     }

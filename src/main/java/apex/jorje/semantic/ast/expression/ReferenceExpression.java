@@ -1,11 +1,8 @@
 package apex.jorje.semantic.ast.expression;
 
-import apex.jorje.data.Identifier;
-import apex.jorje.data.Location;
+import apex.jorje.data.*;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.member.FieldInfo;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.TypeInfo;
@@ -13,25 +10,18 @@ import apex.jorje.semantic.symbol.visibility.Visibility;
 import apex.jorje.services.I18nSupport;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
-/**
- * A dotted chain of names, such as a.b or Color.RED, alone or before a call. The first name is a
- * local variable, a field of the class, or else a type; each further name is a field of what came
- * before. A chain that is only a type name gives the STATIC context.
- */
+/** A dotted chain of names such as a.b or Color.RED, alone or before a call. The first name is a
+ * local, a field of the class, or else a type; each further name is a field of what came before.
+ * A chain that is only a type name gives the STATIC context. */
 public class ReferenceExpression extends Expression {
-    private final Location loc;
     private final List<Identifier> names;
     private IdentifierContext context = IdentifierContext.OBJECT;
 
     public ReferenceExpression(AstNode definingNode, Location loc, List<Identifier> names) {
-        super(definingNode);
-        this.loc = loc;
+        super(definingNode, loc, List.of());
         this.names = names;
-    }
-
-    public List<Identifier> getNames() {
-        return names;
     }
 
     @Override
@@ -41,7 +31,9 @@ public class ReferenceExpression extends Expression {
 
     @Override
     public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
-        visitor.visit(this, scope);
+        if (visitor.visit(this, scope)) {
+            traverseChildren(visitor, scope);
+        }
         visitor.visitEnd(this, scope);
     }
 
@@ -52,12 +44,7 @@ public class ReferenceExpression extends Expression {
         FieldInfo field = type == null ? getDefiningType().getField(first) : null;
         if (field != null) {
             type = field.getType();
-        } else if (type == null) {
-            type = symbols.lookupName(first);
-            if (type == null) {
-                scope.getErrors().markInvalid(this, I18nSupport.getLabel("variable.does.not.exist", first));
-                return;
-            }
+        } else if (type == null && (type = symbols.lookupName(first)) != null) {
             context = IdentifierContext.STATIC;
             if (!Visibility.isTypeVisible(symbols.getAccessEvaluator(), getDefiningType(), type,
                     Visibility.ReferencedFromTestMethod.fromBoolean(scope.isTestMethod()), Visibility.CheckGenericTypeArguments.NO)) {
@@ -65,20 +52,20 @@ public class ReferenceExpression extends Expression {
                 return;
             }
         }
-        for (Identifier name : names.subList(1, names.size())) {
-            field = type.getField(name.getValue());
-            if (field == null) {
-                scope.getErrors().markInvalid(this, I18nSupport.getLabel("variable.does.not.exist", name.getValue()));
-                return;
-            }
-            type = field.getType();
+        for (int i = 1; type != null && i < names.size(); i++) {
+            field = type.getField(names.get(i).getValue());
+            type = field == null ? null : field.getType();
             context = IdentifierContext.OBJECT;
         }
-        setType(type);
+        if (type == null) {
+            scope.getErrors().markInvalid(this, I18nSupport.getLabel("variable.does.not.exist", this));
+        } else {
+            setType(type);
+        }
     }
 
     @Override
-    public Location getLoc() {
-        return loc;
+    public String toString() {
+        return names.stream().map(Identifier::getValue).collect(Collectors.joining("."));
     }
 }

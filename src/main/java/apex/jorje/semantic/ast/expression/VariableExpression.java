@@ -1,32 +1,24 @@
 package apex.jorje.semantic.ast.expression;
 
 import apex.jorje.data.Identifier;
-import apex.jorje.data.Location;
 import apex.jorje.data.ast.Expr;
-import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.AstNodes;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.ast.*;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.member.FieldInfo;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.services.I18nSupport;
 
-/**
- * A variable read by name: a local or a field when there is no reference context, else a field of
- * the context's value, as in this.x or foo().x.
- */
+import java.util.List;
+
+/** A local or field read by name, or with a reference context, a field of the context's value (this.x, foo().x). */
 public class VariableExpression extends Expression {
-    private final Location loc;
     private final Identifier identifier;
-    private final Expression referenceContext;
 
     public VariableExpression(AstNode definingNode, Expr.VariableExpr expr) {
-        super(definingNode);
-        this.loc = expr.loc;
+        super(definingNode, expr.loc, List.of());
         this.identifier = expr.name;
-        this.referenceContext = AstNodes.get().createReferenceContext(this, expr.dottedExpr);
+        this.children = List.of(AstNodes.get().createReferenceContext(this, expr.dottedExpr));
     }
 
     public Identifier getIdentifier() {
@@ -34,13 +26,13 @@ public class VariableExpression extends Expression {
     }
 
     public Expression getReferenceContext() {
-        return referenceContext;
+        return children.get(0);
     }
 
     @Override
     public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
         if (visitor.visit(this, scope)) {
-            referenceContext.traverse(visitor, scope);
+            traverseChildren(visitor, scope);
         }
         visitor.visitEnd(this, scope);
     }
@@ -48,29 +40,22 @@ public class VariableExpression extends Expression {
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
         String name = identifier.getValue();
-        TypeInfo type;
-        if (EmptyReferenceExpression.isEmptyReference(referenceContext)) {
+        TypeInfo type = null;
+        if (EmptyReferenceExpression.isEmptyReference(getReferenceContext())) {
             type = scope.lookupLocal(name);
-            FieldInfo field = type == null ? getDefiningType().getField(name) : null;
-            type = field != null ? field.getType() : type;
-        } else {
-            referenceContext.validate(symbols, scope);
-            if (scope.getErrors().isInvalid(referenceContext)) {
-                scope.getErrors().markInvalid(this);
-                return;
-            }
-            FieldInfo field = referenceContext.getType().getField(name);
-            type = field == null ? null : field.getType();
-        }
-        if (type == null) {
-            scope.getErrors().markInvalid(this, I18nSupport.getLabel("variable.does.not.exist", name));
+        } else if (!validateChildren(symbols, scope, children)) {
             return;
         }
-        setType(type);
+        FieldInfo field = type == null ? getReferenceType().getField(name) : null;
+        type = field != null ? field.getType() : type;
+        if (type == null) {
+            scope.getErrors().markInvalid(this, I18nSupport.getLabel("variable.does.not.exist", name));
+        } else {
+            setType(type);
+        }
     }
 
-    @Override
-    public Location getLoc() {
-        return loc;
+    private TypeInfo getReferenceType() {
+        return EmptyReferenceExpression.isEmptyReference(getReferenceContext()) ? getDefiningType() : getReferenceContext().getType();
     }
 }

@@ -5,14 +5,10 @@ import apex.jorje.data.ast.MethodDecl;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.semantic.ast.AstNodes;
 import apex.jorje.semantic.ast.statement.Statement;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
-import apex.jorje.semantic.symbol.type.TypeInfo;
-import apex.jorje.semantic.symbol.type.TypeInfos;
-import apex.jorje.semantic.symbol.type.UnresolvedErrorCalculator;
+import apex.jorje.semantic.symbol.type.*;
 
 import java.util.List;
 import java.util.Optional;
@@ -20,8 +16,8 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * A method or constructor; creating it adds it to its class's type. Its location is that of its
- * name, and it has no body when abstract or declared in an interface.
+ * A method or constructor, located at its name; creating it adds it to its class's type. It has no
+ * body when abstract or in an interface.
  */
 public class Method extends AstNode {
     private final MethodInfo methodInfo;
@@ -30,15 +26,14 @@ public class Method extends AstNode {
 
     public Method(AstNode definingNode, MethodDecl decl, SymbolResolver symbols) {
         super(definingNode);
-        TypeInfo definingType = definingNode.getDefiningType();
+        TypeInfo type = getDefiningType();
         this.parameters = decl.parameters.stream()
-            .map(p -> new Parameter(this, p.name, symbols.lookupTypeInfo(definingType, p.type)))
-            .collect(Collectors.toList());
-        this.methodInfo = new MethodInfo(definingType, decl.type.isPresent() ? decl.name.getValue() : "<init>",
-            decl.name.getLoc(), AstNodes.get().createModifiers(decl.modifiers), parameters,
-            decl.type.map(t -> symbols.lookupTypeInfo(definingType, t)).orElse(TypeInfos.VOID), decl.type.isEmpty());
+            .map(p -> new Parameter(this, p.name, symbols.lookupTypeInfo(type, p.type))).collect(Collectors.toList());
+        this.methodInfo = new MethodInfo(type, decl.type.isPresent() ? decl.name.getValue() : "<init>", decl.name.getLoc(),
+            AstNodes.get().createModifiers(decl.modifiers), parameters,
+            decl.type.map(t -> symbols.lookupTypeInfo(type, t)).orElse(TypeInfos.VOID), decl.type.isEmpty());
         this.body = decl.stmnt.map(s -> AstNodes.get().createStatement(this, s));
-        definingType.methods().add(methodInfo);
+        type.methods().add(methodInfo);
     }
 
     public MethodInfo getMethodInfo() {

@@ -3,13 +3,11 @@ package apex.jorje.semantic.ast.member;
 import apex.jorje.data.Identifier;
 import apex.jorje.data.Location;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-/** A method parameter with its resolved type. Built-in methods have parameters without a method node. */
+/** A parameter with its resolved type; those of built-in methods have no method node. */
 public class Parameter extends AstNode {
     private final Identifier name;
     private final TypeInfo type;
@@ -39,7 +37,6 @@ public class Parameter extends AstNode {
         visitor.visitEnd(this, scope);
     }
 
-    /** The method reports a parameter type that failed, and declares the parameter. */
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
     }

@@ -2,10 +2,7 @@ package apex.jorje.semantic.ast.statement;
 
 import apex.jorje.data.ast.Stmnt;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
-import apex.jorje.semantic.symbol.resolver.SymbolResolver;
+import apex.jorje.semantic.ast.visitor.*;
 
 /** break; */
 public class BreakStatement extends Statement {
@@ -15,11 +12,9 @@ public class BreakStatement extends Statement {
 
     @Override
     public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
-        visitor.visit(this, scope);
+        if (visitor.visit(this, scope)) {
+            traverseChildren(visitor, scope);
+        }
         visitor.visitEnd(this, scope);
-    }
-
-    @Override
-    public void validate(SymbolResolver symbols, ValidationScope scope) {
     }
 }

@@ -1,32 +1,24 @@
 package apex.jorje.semantic.ast.statement;
 
 import apex.jorje.data.ast.Stmnt;
+import apex.jorje.semantic.ast.*;
 import apex.jorje.semantic.ast.expression.Expression;
-import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.AstNodes;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
-import apex.jorje.semantic.ast.visitor.ValidationScope;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
-import apex.jorje.semantic.symbol.type.BasicType;
-import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.*;
 import apex.jorje.services.I18nSupport;
 
-import java.util.Optional;
-
-/** return [value]; a void method or constructor returns none, any other method one of its type. */
+/** return [value]: none from a void method or a constructor, else one of the method's type. */
 public class ReturnStatement extends Statement {
-    private final Optional<Expression> expression;
-
     public ReturnStatement(AstNode definingNode, Stmnt.ReturnStmnt stmnt) {
         super(definingNode, stmnt.loc);
-        this.expression = stmnt.expr.map(e -> AstNodes.get().createExpression(this, e));
+        stmnt.expr.ifPresent(e -> children.add(AstNodes.get().createExpression(this, e)));
     }
 
     @Override
     public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
         if (visitor.visit(this, scope)) {
-            expression.ifPresent(e -> e.traverse(visitor, scope));
+            traverseChildren(visitor, scope);
         }
         visitor.visitEnd(this, scope);
     }
@@ -34,17 +26,10 @@ public class ReturnStatement extends Statement {
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
         TypeInfo expected = scope.getMethod().getReturnType();
-        boolean isVoid = expected.getBasicType() == BasicType.VOID;
-        if (expression.isEmpty()) {
-            if (!isVoid) {
-                scope.getErrors().markInvalid(this, I18nSupport.getLabel("missing.return.value", expected));
-            }
-        } else if (validateChildren(symbols, scope, expression.stream().toList())) {
-            if (isVoid) {
-                scope.getErrors().markInvalid(this, I18nSupport.getLabel("void.return.value"));
-            } else {
-                checkAssignable(scope, expected, expression.get());
-            }
+        if (children.isEmpty() != (expected == TypeInfos.VOID)) {
+            scope.getErrors().markInvalid(this, I18nSupport.getLabel("invalid.return", expected));
+        } else if (validateChildren(symbols, scope, children) && !children.isEmpty()) {
+            checkAssignable(scope, expected, (Expression) children.get(0));
         }
     }
 }

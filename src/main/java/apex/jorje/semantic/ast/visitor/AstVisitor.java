@@ -1,51 +1,9 @@
 package apex.jorje.semantic.ast.visitor;
 
 import apex.jorje.semantic.ast.compilation.UserClass;
-import apex.jorje.semantic.ast.expression.ArrayLoadExpression;
-import apex.jorje.semantic.ast.expression.ArrayStoreExpression;
-import apex.jorje.semantic.ast.expression.AssignmentExpression;
-import apex.jorje.semantic.ast.expression.BinaryExpression;
-import apex.jorje.semantic.ast.expression.BooleanExpression;
-import apex.jorje.semantic.ast.expression.CastExpression;
-import apex.jorje.semantic.ast.expression.ClassRefExpression;
-import apex.jorje.semantic.ast.expression.EmptyReferenceExpression;
-import apex.jorje.semantic.ast.expression.InstanceOfExpression;
-import apex.jorje.semantic.ast.expression.JavaMethodCallExpression;
-import apex.jorje.semantic.ast.expression.JavaVariableExpression;
-import apex.jorje.semantic.ast.expression.LiteralExpression;
-import apex.jorje.semantic.ast.expression.MethodCallExpression;
-import apex.jorje.semantic.ast.expression.NewKeyValueObjectExpression;
-import apex.jorje.semantic.ast.expression.NewListInitExpression;
-import apex.jorje.semantic.ast.expression.NewListLiteralExpression;
-import apex.jorje.semantic.ast.expression.NewMapInitExpression;
-import apex.jorje.semantic.ast.expression.NewMapLiteralExpression;
-import apex.jorje.semantic.ast.expression.NewObjectExpression;
-import apex.jorje.semantic.ast.expression.NewSetInitExpression;
-import apex.jorje.semantic.ast.expression.NewSetLiteralExpression;
-import apex.jorje.semantic.ast.expression.PostfixExpression;
-import apex.jorje.semantic.ast.expression.PrefixExpression;
-import apex.jorje.semantic.ast.expression.ReferenceExpression;
-import apex.jorje.semantic.ast.expression.SoqlExpression;
-import apex.jorje.semantic.ast.expression.SoslExpression;
-import apex.jorje.semantic.ast.expression.SuperMethodCallExpression;
-import apex.jorje.semantic.ast.expression.TernaryExpression;
-import apex.jorje.semantic.ast.expression.ThisMethodCallExpression;
-import apex.jorje.semantic.ast.expression.ThisVariableExpression;
-import apex.jorje.semantic.ast.expression.TriggerVariableExpression;
-import apex.jorje.semantic.ast.expression.VariableExpression;
-import apex.jorje.semantic.ast.member.Field;
-import apex.jorje.semantic.ast.member.Method;
-import apex.jorje.semantic.ast.member.Parameter;
-import apex.jorje.semantic.ast.statement.BlockStatement;
-import apex.jorje.semantic.ast.statement.BreakStatement;
-import apex.jorje.semantic.ast.statement.ContinueStatement;
-import apex.jorje.semantic.ast.statement.ExpressionStatement;
-import apex.jorje.semantic.ast.statement.ForEachStatement;
-import apex.jorje.semantic.ast.statement.ForLoopStatement;
-import apex.jorje.semantic.ast.statement.IfElseStatement;
-import apex.jorje.semantic.ast.statement.ReturnStatement;
-import apex.jorje.semantic.ast.statement.VariableDeclaration;
-import apex.jorje.semantic.ast.statement.WhileLoopStatement;
+import apex.jorje.semantic.ast.expression.*;
+import apex.jorje.semantic.ast.member.*;
+import apex.jorje.semantic.ast.statement.*;
 
 /**
  * Visits the semantic AST. Each node class has a visit, whose result says whether to descend into

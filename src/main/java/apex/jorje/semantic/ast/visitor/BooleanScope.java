@@ -10,7 +10,6 @@ public final class BooleanScope extends Scope {
         this.value = value;
     }
 
-    /** Traverses the node with the flag set to initial and returns the flag afterwards. */
     public static boolean evaluate(AstNode node, AstVisitor<BooleanScope> visitor, boolean initial) {
         BooleanScope scope = new BooleanScope();
         scope.value = initial;

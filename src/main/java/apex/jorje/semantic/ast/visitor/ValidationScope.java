@@ -4,10 +4,7 @@ import apex.jorje.semantic.exception.Errors;
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /** What validation knows at a point of the code: its errors, its method and its local variables. */
 public final class ValidationScope extends Scope {
@@ -24,12 +21,10 @@ public final class ValidationScope extends Scope {
         return errors;
     }
 
-    /** Null outside a method, as in a field initializer. */
     public MethodInfo getMethod() {
         return method;
     }
 
-    /** Enters a method, or leaves it with null; either way no local variable is in scope. */
     public void setMethod(MethodInfo method) {
         this.method = method;
         locals.clear();
@@ -43,7 +38,6 @@ public final class ValidationScope extends Scope {
         return method != null && method.getModifiers().isTest();
     }
 
-    /** Whether the statement being validated is the first of its method's body. */
     public boolean isFirstStatementInBlock() {
         return firstStatementInBlock;
     }
@@ -60,7 +54,6 @@ public final class ValidationScope extends Scope {
         locals.pop();
     }
 
-    /** Declares a local in the innermost block; false when the name is already in scope. */
     public boolean declare(String name, TypeInfo type) {
         boolean fresh = lookupLocal(name) == null;
         locals.peek().put(name.toLowerCase(), type);

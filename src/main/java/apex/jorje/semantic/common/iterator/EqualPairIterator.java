@@ -3,8 +3,7 @@ package apex.jorje.semantic.common.iterator;
 import com.google.common.base.Preconditions;
 
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
+import java.util.stream.*;
 
 /** Walks two lists of the same length in step. */
 public final class EqualPairIterator {

@@ -7,7 +7,6 @@ import apex.jorje.services.Version;
 public final class VersionUtil {
     private VersionUtil() {}
 
-    /** Every code unit here compiles at the current version. */
     public static Version get(AstNode node) {
         return Version.CURRENT;
     }

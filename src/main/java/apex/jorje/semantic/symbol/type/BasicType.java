@@ -5,7 +5,6 @@ public enum BasicType {
     VOID, NULL, OBJECT, BOOLEAN, STRING, ID, INTEGER, LONG, DOUBLE, DECIMAL, LIST, SET, MAP, SOBJECT,
     APEX_OBJECT, UNRESOLVED;
 
-    /** Integer widens to Long, and both to Double and Decimal. */
     public int numericRank() {
         switch (this) {
             case INTEGER: return 1;

@@ -2,10 +2,8 @@ package apex.jorje.semantic.symbol.type;
 
 /** Types that code cannot name but the type rules use. */
 public final class InternalTypeInfos {
-    /** The implicit parent of a class declared without extends. */
     public static final TypeInfo APEX_OBJECT = new TypeInfo("ApexObject", BasicType.APEX_OBJECT, UnitType.CLASS, null);
     public static final TypeInfo SOBJECT_AGGREGATE_RESULT = TypeInfos.get("AggregateResult");
-    /** The type of an expression whose validation failed. */
     public static final TypeInfo UNRESOLVED = TypeInfo.unresolved("Object");
 
     private InternalTypeInfos() {}

@@ -20,7 +20,6 @@ public final class ModifierGroup {
         return modifiers.stream().anyMatch(m -> m.getType() == modifier);
     }
 
-    /** A test method is marked testMethod or @IsTest. */
     public boolean isTest() {
         return has(ModifierTypeInfos.TEST_METHOD) || has(ModifierTypeInfos.IS_TEST);
     }

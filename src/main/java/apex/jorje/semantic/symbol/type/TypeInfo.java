@@ -5,17 +5,11 @@ import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.type.details.CodeUnitDetails;
 import apex.jorje.semantic.symbol.type.visitor.TypeInfoVisitor;
 
-import com.google.common.collect.ImmutableList;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /**
- * A type: a class, interface or enum of the workspace, a built-in type, or an instance of a
- * generic built-in such as List<Integer>. A type that could not be resolved has the basic type
- * UNRESOLVED and keeps the name that failed.
+ * A type: a class, interface or enum of the workspace, a built-in type, or an instance of a generic
+ * built-in such as List<Integer>. An unresolved type keeps the name that failed.
  */
 public class TypeInfo {
     private final String apexName;
@@ -24,9 +18,9 @@ public class TypeInfo {
     private final CodeUnitDetails codeUnitDetails;
     private final Methods methods = new Methods();
     private final Parents parents = new Parents();
-    private final Map<String, FieldInfo> fields = new LinkedHashMap<>();
+    private final Map<String, FieldInfo> fields = new HashMap<>();
     private ModifierGroup modifiers = ModifierGroup.NONE;
-    List<TypeInfo> typeArguments = ImmutableList.of();
+    List<TypeInfo> typeArguments = List.of();
     TypeInfo rootType = this;
 
     public TypeInfo(String apexName, BasicType basicType, UnitType unitType, CodeUnitDetails codeUnitDetails) {
@@ -60,7 +54,6 @@ public class TypeInfo {
         return unitType;
     }
 
-    /** Null for built-in types, which have no source. */
     public CodeUnitDetails getCodeUnitDetails() {
         return codeUnitDetails;
     }
@@ -73,7 +66,6 @@ public class TypeInfo {
         this.modifiers = modifiers;
     }
 
-    /** The generic type an instance was made from; any other type is its own root. */
     public TypeInfo getRootType() {
         return rootType;
     }
@@ -94,11 +86,9 @@ public class TypeInfo {
         fields.put(field.getName().toLowerCase(), field);
     }
 
-    /** Finds a field of this type or of its supertypes, ignoring case; null when there is none. */
     public FieldInfo getField(String name) {
         FieldInfo field = fields.get(name.toLowerCase());
-        TypeInfo superType = parents.superType();
-        return field != null || superType == null ? field : superType.getField(name);
+        return field != null || parents.superType == null ? field : parents.superType.getField(name);
     }
 
     public <T> T accept(TypeInfoVisitor<T> visitor) {
@@ -110,7 +100,6 @@ public class TypeInfo {
         return apexName;
     }
 
-    /** The methods and constructors a type declares. */
     public static final class Methods {
         private final List<MethodInfo> all = new ArrayList<>();
 
@@ -127,7 +116,6 @@ public class TypeInfo {
         }
     }
 
-    /** The parent class and the interfaces of a type. */
     public static final class Parents {
         private TypeInfo superType;
         private final List<TypeInfo> interfaces = new ArrayList<>();

@@ -6,15 +6,10 @@ import java.util.stream.IntStream;
 public final class TypeInfoEquivalence {
     private TypeInfoEquivalence() {}
 
-    /** Types are the same when their Apex names match, ignoring case. */
     public static boolean isEquivalent(TypeInfo a, TypeInfo b) {
         return a == b || a != null && b != null && a.getApexName().equalsIgnoreCase(b.getApexName());
     }
 
-    /**
-     * Whether a value of type from may be stored where type to is expected. An unresolved type is
-     * already reported where it failed, so it is accepted here to avoid a second error.
-     */
     public static boolean isAssignable(TypeInfo to, TypeInfo from) {
         BasicType t = to.getBasicType();
         BasicType f = from.getBasicType();

@@ -2,10 +2,7 @@ package apex.jorje.semantic.symbol.visibility;
 
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
-import apex.jorje.semantic.symbol.type.ModifierGroup;
-import apex.jorje.semantic.symbol.type.ModifierTypeInfos;
-import apex.jorje.semantic.symbol.type.TypeInfo;
-import apex.jorje.semantic.symbol.type.TypeInfoEquivalence;
+import apex.jorje.semantic.symbol.type.*;
 import apex.jorje.services.I18nSupport;
 
 import com.google.common.collect.ImmutableList;
@@ -16,11 +13,6 @@ import java.util.List;
 public final class MethodCallVisibility {
     private MethodCallVisibility() {}
 
-    /**
-     * Public and global members are visible everywhere, protected ones from subclasses, and private
-     * ones (also those without an access modifier) only from their own class; @TestVisible opens a
-     * member to test code. Returns the errors, empty when the call is allowed.
-     */
     public static List<String> calculate(TypeInfo referencingType, SymbolResolver accessEvaluator,
             Visibility.ReferencedFromTestMethod fromTestMethod, MethodInfo method) {
         ModifierGroup modifiers = method.getModifiers();

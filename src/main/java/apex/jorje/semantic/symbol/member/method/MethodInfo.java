@@ -5,8 +5,7 @@ import apex.jorje.semantic.ast.member.Parameter;
 import apex.jorje.semantic.bcl.AsmMethod;
 import apex.jorje.semantic.symbol.member.MemberType;
 import apex.jorje.semantic.symbol.member.method.signature.Signature;
-import apex.jorje.semantic.symbol.type.ModifierGroup;
-import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.*;
 
 import com.google.common.collect.ImmutableList;
 
@@ -73,7 +72,6 @@ public final class MethodInfo {
         return new Signature(returnType, name, getParameterTypes());
     }
 
-    /** The signature that emitted code calls, which is the declared one. */
     public Signature getEmitSignature() {
         return getSignature();
     }

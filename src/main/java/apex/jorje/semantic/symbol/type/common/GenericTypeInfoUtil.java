@@ -6,7 +6,6 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 public final class GenericTypeInfoUtil {
     private GenericTypeInfoUtil() {}
 
-    /** The generic type an instance was made from, List for List<Integer>; other types as they are. */
     public static TypeInfo getRootType(TypeInfo type) {
         return type.getRootType();
     }

@@ -4,7 +4,6 @@ package apex.jorje.semantic.symbol.type.details;
 public final class CodeUnitDetailsProvider {
     private CodeUnitDetailsProvider() {}
 
-    /** Only types read from source files have details. */
     public static boolean isUserSourced(CodeUnitDetails details) {
         return details != null;
     }

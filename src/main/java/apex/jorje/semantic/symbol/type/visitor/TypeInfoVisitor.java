@@ -1,9 +1,6 @@
 package apex.jorje.semantic.symbol.type.visitor;
 
-import apex.jorje.semantic.symbol.type.JavaTypeInfo;
-import apex.jorje.semantic.symbol.type.SObjectTypeInfo;
-import apex.jorje.semantic.symbol.type.TypeInfo;
-import apex.jorje.semantic.symbol.type.VfComponentTypeInfo;
+import apex.jorje.semantic.symbol.type.*;
 
 /** Dispatches on the kind of a type. */
 public interface TypeInfoVisitor<T> {
@@ -15,7 +12,6 @@ public interface TypeInfoVisitor<T> {
 
     T visit(VfComponentTypeInfo type);
 
-    /** Sends every kind that is not overridden to _default. */
     abstract class Default<T> implements TypeInfoVisitor<T> {
         protected abstract T _default(TypeInfo type);
 

@@ -9,7 +9,6 @@ import java.util.stream.Collectors;
 public final class SignatureUtil {
     private SignatureUtil() {}
 
-    /** "Integer, String" for the types Integer and String. */
     public static String parameterTypesToString(List<TypeInfo> parameterTypes) {
         return parameterTypes.stream().map(TypeInfo::getApexName).collect(Collectors.joining(", "));
     }
