@@ -14,6 +14,7 @@ import apex.jorje.services.I18nSupport;
 public class VariableDeclaration extends Statement {
     private final TypeRef typeRef;
     private final Identifier name;
+    private TypeInfo type;
 
     public VariableDeclaration(AstNode definingNode, Location loc, TypeRef typeRef, VariableDecl decl) {
         super(definingNode, loc);
@@ -32,14 +33,17 @@ public class VariableDeclaration extends Statement {
 
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
-        TypeInfo type = resolveType(symbols, scope, typeRef);
-        if (!validateChildren(symbols, scope, children)) {
-            type = null;
-        }
+        type = resolveType(symbols, scope, typeRef);
+        boolean valid = validateChildren(symbols, scope, children);
         if (!scope.declare(name.getValue(), type == null ? TypeInfo.unresolved(name.getValue()) : type)) {
             scope.getErrors().markInvalid(this, I18nSupport.getLabel("duplicate.variable", name.getValue()));
-        } else if (type != null && !children.isEmpty()) {
+        } else if (type != null && valid && !children.isEmpty()) {
             checkAssignable(scope, type, (Expression) children.get(0));
         }
+    }
+
+    /** The declared type; null until validated, and when it does not resolve. */
+    public TypeInfo getType() {
+        return type;
     }
 }

@@ -1,0 +1,30 @@
+package apex.jorje.lsp.api.codeActions;
+
+import apex.jorje.data.Location;
+import apex.jorje.semantic.compiler.CodeUnit;
+
+import java.util.List;
+
+/** Finds the places in a compiled class where a quick fix is available. */
+public interface QuickFixProvider {
+    List<QuickFixException> getQuickFixExceptions(CodeUnit codeUnit);
+
+    /** A place where a quick fix is available, with a message for the user. */
+    class QuickFixException {
+        private final Location loc;
+        private final String message;
+
+        public QuickFixException(Location loc, String message) {
+            this.loc = loc;
+            this.message = message;
+        }
+
+        public Location getLoc() {
+            return loc;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package apex.jorje.lsp.api.document;
+
+import apex.jorje.lsp.impl.document.BadLocationException;
+
+import java.net.URI;
+
+import org.eclipse.lsp4j.Position;
+
+/** The text of a source file, with conversions between offsets and zero-based positions. */
+public interface Document {
+    URI getUri();
+
+    String getSource();
+
+    /** The length of a zero-based line, without its line break. */
+    int getLineLength(int line) throws BadLocationException;
+
+    int getOffset(Position position) throws BadLocationException;
+
+    Position getPosition(int offset) throws BadLocationException;
+}

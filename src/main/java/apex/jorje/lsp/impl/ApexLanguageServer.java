@@ -1,0 +1,107 @@
+package apex.jorje.lsp.impl;
+
+import apex.jorje.lsp.impl.index.ApexIndex;
+import apex.jorje.lsp.impl.index.ApexIndexer;
+import apex.jorje.lsp.impl.index.node.ApexMethod;
+import apex.jorje.lsp.impl.utils.Locations;
+import apex.jorje.lsp.impl.workspace.ServerSetup;
+
+import com.google.inject.Inject;
+import com.google.inject.Provider;
+
+import java.net.URI;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
+
+import org.eclipse.jdt.internal.core.nd.IReader;
+import org.eclipse.lsp4j.*;
+import org.eclipse.lsp4j.jsonrpc.services.JsonRequest;
+import org.eclipse.lsp4j.services.*;
+
+/** The server: it takes the workspace root at initialize, indexes it, and answers for its tests. */
+public class ApexLanguageServer implements LanguageServer, LanguageClientAware {
+    private final ServerSetup setup;
+    private final ApexTextDocumentService textDocumentService;
+    private final ApexIndexer indexer;
+    private final Provider<ApexIndex> index;
+    private boolean shutdown;
+    private final WorkspaceService workspaceService = new WorkspaceService() {
+        @Override
+        public void didChangeConfiguration(DidChangeConfigurationParams params) {
+        }
+
+        @Override
+        public void didChangeWatchedFiles(DidChangeWatchedFilesParams params) {
+        }
+    };
+
+    @Inject
+    public ApexLanguageServer(ServerSetup setup, ApexTextDocumentService textDocumentService, ApexIndexer indexer,
+            Provider<ApexIndex> index) {
+        this.setup = setup;
+        this.textDocumentService = textDocumentService;
+        this.indexer = indexer;
+        this.index = index;
+    }
+
+    @Override
+    public CompletableFuture<InitializeResult> initialize(InitializeParams params) {
+        setup.setRootPath(params.getRootUri() != null ? Paths.get(URI.create(params.getRootUri())).toString() : params.getRootPath());
+        indexer.indexWorkspace();
+        ServerCapabilities capabilities = new ServerCapabilities();
+        capabilities.setTextDocumentSync(TextDocumentSyncKind.Full);
+        capabilities.setCodeActionProvider(true);
+        return CompletableFuture.completedFuture(new InitializeResult(capabilities));
+    }
+
+    @Override
+    public CompletableFuture<Object> shutdown() {
+        shutdown = true;
+        return CompletableFuture.completedFuture(null);
+    }
+
+    @Override
+    public void exit() {
+        System.exit(shutdown ? 0 : 1);
+    }
+
+    @Override
+    public TextDocumentService getTextDocumentService() {
+        return textDocumentService;
+    }
+
+    @Override
+    public WorkspaceService getWorkspaceService() {
+        return workspaceService;
+    }
+
+    @Override
+    public void connect(LanguageClient client) {
+        textDocumentService.connect(client);
+    }
+
+    @JsonRequest("test/getTestMethods")
+    public CompletableFuture<List<TestMethod>> getTestMethods() {
+        ApexIndex apexIndex = index.get();
+        try (IReader reader = apexIndex.getNd().acquireReadLock()) {
+            return CompletableFuture.completedFuture(
+                apexIndex.getTestMethods().stream().map(TestMethod::new).collect(Collectors.toList()));
+        }
+    }
+
+    /** A test method as test/getTestMethods returns it. */
+    public static final class TestMethod {
+        final String methodName;
+        final String definingType;
+        final Location location;
+
+        TestMethod(ApexMethod method) {
+            methodName = method.getMethodName().getString();
+            definingType = method.getDefiningType().getTypeId().getApexName().getString();
+            location = new Location(method.getDefiningType().getResourceFile().getFilename().getString(),
+                Locations.Ranges.from(method.getLocation()));
+        }
+    }
+}

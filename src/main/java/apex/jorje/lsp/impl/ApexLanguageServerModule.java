@@ -1,0 +1,27 @@
+package apex.jorje.lsp.impl;
+
+import apex.jorje.lsp.api.codeActions.QuickFixProvider;
+import apex.jorje.lsp.api.services.ApexCompilerService;
+import apex.jorje.lsp.api.visitors.VisitorFactory;
+import apex.jorje.lsp.api.workspace.ApexDocumentService;
+import apex.jorje.lsp.impl.codeActions.quickFix.DeclareMissingMethodProvider;
+import apex.jorje.lsp.impl.index.ApexIndex;
+import apex.jorje.lsp.impl.index.ApexIndexProvider;
+import apex.jorje.lsp.impl.services.WorkspaceCompilerService;
+import apex.jorje.lsp.impl.visitors.ApexVisitorFactory;
+import apex.jorje.lsp.impl.workspace.WorkspaceDocumentService;
+
+import com.google.inject.AbstractModule;
+import com.google.inject.Singleton;
+
+/** Binds the server's interfaces to their implementations. */
+public class ApexLanguageServerModule extends AbstractModule {
+    @Override
+    protected void configure() {
+        bind(ApexDocumentService.class).to(WorkspaceDocumentService.class);
+        bind(ApexCompilerService.class).to(WorkspaceCompilerService.class);
+        bind(VisitorFactory.class).to(ApexVisitorFactory.class);
+        bind(QuickFixProvider.class).to(DeclareMissingMethodProvider.class);
+        bind(ApexIndex.class).toProvider(ApexIndexProvider.class).in(Singleton.class);
+    }
+}

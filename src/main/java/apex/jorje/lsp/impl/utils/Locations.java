@@ -1,0 +1,29 @@
+package apex.jorje.lsp.impl.utils;
+
+import apex.jorje.data.Location;
+import apex.jorje.lsp.api.document.Document;
+import apex.jorje.lsp.impl.document.BadLocationException;
+
+import org.eclipse.lsp4j.Position;
+import org.eclipse.lsp4j.Range;
+
+/** Turns source locations into LSP locations. */
+public final class Locations {
+    private Locations() {}
+
+    public static org.eclipse.lsp4j.Location from(Document doc, Location loc) throws BadLocationException {
+        return new org.eclipse.lsp4j.Location(doc.getUri().toString(),
+            new Range(doc.getPosition(loc.getStartIndex()), doc.getPosition(loc.getEndIndex())));
+    }
+
+    /** Ranges without a document. */
+    public static final class Ranges {
+        private Ranges() {}
+
+        /** A range on the location's first line, as long as the location. */
+        public static Range from(Location loc) {
+            Position start = new Position(loc.getLine() - 1, loc.getColumn() - 1);
+            return new Range(start, new Position(start.getLine(), start.getCharacter() + loc.getEndIndex() - loc.getStartIndex()));
+        }
+    }
+}

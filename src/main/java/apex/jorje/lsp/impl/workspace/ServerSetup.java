@@ -1,0 +1,17 @@
+package apex.jorje.lsp.impl.workspace;
+
+import com.google.inject.Singleton;
+
+/** What the client told the server at initialize: the workspace root. */
+@Singleton
+public class ServerSetup {
+    private volatile String rootPath;
+
+    public String getRootPath() {
+        return rootPath;
+    }
+
+    public void setRootPath(String rootPath) {
+        this.rootPath = rootPath;
+    }
+}
