@@ -66,19 +66,13 @@ import java.util.Optional;
   }
 
   /**
-   * m is null for the (args) forms and holds the map entries for the {values} forms, which are
-   * taken as list literals for other types.
+   * m is null for the (args) forms, which are constructor calls for any type, and holds the map
+   * entries for the {values} forms, which are taken as list literals for types other than Map and Set.
    */
   NewObject newObject(TypeRef t, List<Expr> l, List<MapEntry> m) {
     String n = t == null || t.names.size() != 1 ? "" : t.names.get(0).getValue();
-    if (n.equalsIgnoreCase("map")) {
-      return m == null ? new NewMapInit(t, l) : new NewMapLiteral(t, m);
-    } else if (n.equalsIgnoreCase("set")) {
-      return m == null ? new NewSetInit(t, l) : new NewSetLiteral(t, l);
-    } else if (n.equalsIgnoreCase("list")) {
-      return m == null ? new NewListInit(t, l) : new NewListLiteral(t, l);
-    }
-    return m == null ? new NewStandard(t, l) : new NewListLiteral(t, l);
+    return m == null ? new NewStandard(t, l) : n.equalsIgnoreCase("map") ? new NewMapLiteral(t, m)
+        : n.equalsIgnoreCase("set") ? new NewSetLiteral(t, l) : new NewListLiteral(t, l);
   }
 
   static WhereExpr join(String op, List<WhereExpr> l) {
@@ -141,20 +135,10 @@ modifiers returns [List<Modifier> v]
   ;
 
 modifier returns [Modifier v]
-  : PUBLIC {$v = new PublicModifier(loc($start));}
-  | PRIVATE {$v = new PrivateModifier(loc($start));}
-  | PROTECTED {$v = new ProtectedModifier(loc($start));}
-  | GLOBAL {$v = new GlobalModifier(loc($start));}
-  | STATIC {$v = new StaticModifier(loc($start));}
-  | FINAL {$v = new FinalModifier(loc($start));}
-  | ABSTRACT {$v = new AbstractModifier(loc($start));}
-  | VIRTUAL {$v = new VirtualModifier(loc($start));}
-  | OVERRIDE {$v = new OverrideModifier(loc($start));}
-  | TESTMETHOD {$v = new TestMethodModifier(loc($start));}
-  | WITH SHARING {$v = new WithSharingModifier(loc($start));}
-  | WITHOUT SHARING {$v = new WithoutSharingModifier(loc($start));}
-  | i=ident SHARING
-    {validateInheritedIdentifier($i.v); $v = new InheritedSharingModifier(loc($start));}
+  : (PUBLIC | PRIVATE | PROTECTED | GLOBAL | STATIC | FINAL | ABSTRACT | VIRTUAL | OVERRIDE | TESTMETHOD)
+    {$v = new KeywordModifier(loc($start), $start.getText());}
+  | (w=WITH | w=WITHOUT) SHARING {$v = new KeywordModifier(loc($start), $w.text + " sharing");}
+  | i=ident SHARING {validateInheritedIdentifier($i.v); $v = new KeywordModifier(loc($start), "inherited sharing");}
   // Annotation arguments are dropped.
   | AT n=ident (LPAREN (~RPAREN)* RPAREN)? {$v = new Annotation(loc($start), $n.v);}
   ;
