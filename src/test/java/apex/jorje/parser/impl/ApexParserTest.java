@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import apex.jorje.data.ast.ClassDecl;
 import apex.jorje.data.ast.Stmnt;
 import apex.jorje.data.ast.Expr.*;
-import apex.jorje.data.ast.Modifier.*;
 import apex.jorje.data.ast.NewObject.*;
 import apex.jorje.data.ast.Stmnt.*;
 import apex.jorje.data.ast.TypeRef.JavaTypeRef;
@@ -44,8 +43,7 @@ class ApexParserTest {
         + "    return new Account(Name = 'it\\'s', Phone = 1L);\n"
         + "  }\n}");
     assertTrue(parser.getParseErrors().isEmpty());
-    assertInstanceOf(Annotation.class, c.modifiers.get(0));
-    assertInstanceOf(WithSharingModifier.class, c.modifiers.get(2));
+    assertEquals("[@IsTest, PUBLIC, with sharing]", c.modifiers.toString());
     assertInstanceOf(JavaTypeRef.class, c.interfaces.get(0));
     assertEquals("Map<Id, List<Account>>", c.fields.get(0).type.toString());
     NewExpr map = (NewExpr) c.fields.get(0).decls.get(0).assignment.get();
@@ -78,8 +76,8 @@ class ApexParserTest {
   @Test
   void collectsMissingSemicolonWithItsSymbol() throws Exception {
     parse("class A {\n  void f() {\n    Integer a = 1\n    a++;\n  }\n}");
-    SyntaxError.MissingSyntax error = (SyntaxError.MissingSyntax) onlyError();
-    assertEquals(";", error.expected);
+    SyntaxError error = onlyError();
+    assertEquals("Missing ';' at 'a'", error.getMessage());
     assertEquals(4, error.loc.getLine());
     assertEquals(5, error.loc.getColumn());
   }
@@ -87,18 +85,18 @@ class ApexParserTest {
   @Test
   void rejectsIntegerPastIntRange() throws Exception {
     parse("class A { Integer i = 2147483648; }");
-    assertInstanceOf(SyntaxError.IllegalIntegerLiteral.class, onlyError());
+    assertEquals("syntax.illegal.integer", onlyError().key);
   }
 
   @Test
   void acceptsOnlyInheritedBeforeSharing() throws Exception {
     ClassDecl c = parse("inherited sharing class A {}");
     assertTrue(parser.getParseErrors().isEmpty());
-    assertInstanceOf(InheritedSharingModifier.class, c.modifiers.get(0));
+    assertEquals("inherited sharing", c.modifiers.get(0).toString());
 
     parse("foo sharing class A {}");
     SyntaxError error = onlyError();
-    assertInstanceOf(SyntaxError.UnexpectedToken.class, error);
+    assertEquals("syntax.unexpected.token", error.key);
     assertEquals(1, error.loc.getColumn());
   }
 
