@@ -1,6 +1,5 @@
 package apex.common.base;
 
-/** String helpers that accept nulls. */
 public final class MoreStrings {
   private MoreStrings() {}
 

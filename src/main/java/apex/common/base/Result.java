@@ -1,6 +1,5 @@
 package apex.common.base;
 
-/** Either a value or an error message. */
 public final class Result<T> {
   private final T value;
   private final String error;

@@ -2,7 +2,6 @@ package apex.common.base;
 
 import com.google.common.collect.*;
 
-/** Interns strings weakly, so equal identifiers share one instance while something uses them. */
 public final class WeakStringInterner {
   private static final WeakStringInterner INSTANCE = new WeakStringInterner();
   private final Interner<String> interner = Interners.newWeakInterner();

@@ -1,6 +1,5 @@
 package apex.jorje.data;
 
-/** A name as written in the source, with its location. */
 public final class Identifier {
   private final Location loc;
   private final String value;

@@ -1,6 +1,5 @@
 package apex.jorje.data;
 
-/** Creates identifiers. */
 public final class Identifiers {
   private Identifiers() {}
 

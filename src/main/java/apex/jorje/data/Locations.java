@@ -4,7 +4,6 @@ import apex.jorje.data.ast.Expr;
 
 import java.util.List;
 
-/** Creates locations. */
 public final class Locations {
   public static final Location NONE = loc(-1, -1, 0, 0);
 
@@ -26,25 +25,6 @@ public final class Locations {
     return from(names.get(0).getLoc(), names.get(names.size() - 1).getLoc());
   }
 
-  private record Loc(int startIndex, int endIndex, int line, int column) implements Location {
-    @Override
-    public int getStartIndex() {
-      return startIndex;
-    }
-
-    @Override
-    public int getEndIndex() {
-      return endIndex;
-    }
-
-    @Override
-    public int getLine() {
-      return line;
-    }
-
-    @Override
-    public int getColumn() {
-      return column;
-    }
-  }
+  /** The components are named after the getters of Location, which they implement. */
+  private record Loc(int getStartIndex, int getEndIndex, int getLine, int getColumn) implements Location {}
 }

@@ -6,7 +6,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 
-/** Builds class type references for generated code. */
 public final class TypeRefBuilder {
   private final ImmutableList<Identifier> names;
 

@@ -1,12 +1,10 @@
 package apex.jorje.lsp;
 
-import apex.jorje.lsp.impl.ApexLanguageServer;
-import apex.jorje.lsp.impl.ApexLanguageServerModule;
+import apex.jorje.lsp.impl.*;
 
 import com.google.inject.Guice;
 
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
 import org.eclipse.lsp4j.jsonrpc.Launcher;
 import org.eclipse.lsp4j.launch.LSPLauncher;

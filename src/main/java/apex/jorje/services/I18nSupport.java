@@ -3,7 +3,6 @@ package apex.jorje.services;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
-/** Reads user-facing messages from the labels file and fills in their arguments. */
 public final class I18nSupport {
   private static final ResourceBundle LABELS = ResourceBundle.getBundle("apex.jorje.services.labels");
 

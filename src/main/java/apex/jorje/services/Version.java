@@ -1,6 +1,5 @@
 package apex.jorje.services;
 
-/** API versions the compiler distinguishes, oldest first. */
 public enum Version {
   V162,
   V192,

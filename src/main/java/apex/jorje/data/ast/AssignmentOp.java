@@ -1,6 +1,5 @@
 package apex.jorje.data.ast;
 
-/** Assignment operators. */
 public enum AssignmentOp {
   EQUALS("="), ADDITION_EQUALS("+="), SUBTRACTION_EQUALS("-="), MULTIPLICATION_EQUALS("*="),
   DIVISION_EQUALS("/=");

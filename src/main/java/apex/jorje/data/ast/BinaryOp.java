@@ -1,6 +1,5 @@
 package apex.jorje.data.ast;
 
-/** Arithmetic operators. */
 public enum BinaryOp {
   ADDITION("+"), SUBTRACTION("-"), MULTIPLICATION("*"), DIVISION("/");
 

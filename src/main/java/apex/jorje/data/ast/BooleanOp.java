@@ -1,6 +1,5 @@
 package apex.jorje.data.ast;
 
-/** Comparison and logical operators. */
 public enum BooleanOp {
   DOUBLE_EQUAL("=="), NOT_EQUAL("!="), ALT_NOT_EQUAL("<>"), TRIPLE_EQUAL("==="),
   NOT_TRIPLE_EQUAL("!=="), LESS_THAN("<"), GREATER_THAN(">"), LESS_THAN_EQUAL("<="),

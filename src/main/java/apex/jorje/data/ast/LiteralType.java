@@ -1,6 +1,5 @@
 package apex.jorje.data.ast;
 
-/** The kinds of literal values. */
 public enum LiteralType {
   STRING,
   INTEGER,

@@ -1,9 +1,7 @@
 package apex.jorje.data.ast;
 
-import apex.jorje.data.Identifier;
-import apex.jorje.data.Location;
+import apex.jorje.data.*;
 
-/** Modifiers and annotations; the string form of each is its Apex text. */
 public abstract class Modifier {
   public final Location loc;
 

@@ -2,7 +2,6 @@ package apex.jorje.data.ast;
 
 import apex.jorje.data.Identifier;
 
-/** A method parameter as declared. */
 public final class ParameterRef {
   public final TypeRef type;
   public final Identifier name;

@@ -1,6 +1,5 @@
 package apex.jorje.data.ast;
 
-/** Postfix operators. */
 public enum PostfixOp {
   INC("++"), DEC("--");
 

@@ -1,6 +1,5 @@
 package apex.jorje.data.ast;
 
-/** Prefix operators. */
 public enum PrefixOp {
   INC("++"), DEC("--"), NEGATE("-"), NOT("!");
 

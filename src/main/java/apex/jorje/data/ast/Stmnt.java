@@ -4,7 +4,6 @@ import apex.jorje.data.*;
 
 import java.util.*;
 
-/** Statements as parsed. */
 public abstract class Stmnt {
   public final Location loc;
 

@@ -5,7 +5,6 @@ import apex.jorje.data.Identifier;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** A type as written in the source. Its string form is the Apex text of the type. */
 public abstract class TypeRef {
   public final List<Identifier> names;
 

@@ -6,7 +6,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
-/** Creates type references. */
 public final class TypeRefs {
   public static final TypeRef OBJECT =
       newClassTypeRef(ImmutableList.of(Identifiers.newIdentifier("Object")), ImmutableList.of());

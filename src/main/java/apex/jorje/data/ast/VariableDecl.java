@@ -4,7 +4,6 @@ import apex.jorje.data.Identifier;
 
 import java.util.Optional;
 
-/** A declared name with its optional initializer. */
 public final class VariableDecl {
   public final Identifier name;
   public final Optional<Expr> assignment;

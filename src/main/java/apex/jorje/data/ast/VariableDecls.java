@@ -2,7 +2,6 @@ package apex.jorje.data.ast;
 
 import java.util.List;
 
-/** One or more variables declared with the same modifiers and type, as a field or a local. */
 public final class VariableDecls {
   public final List<Modifier> modifiers;
   public final TypeRef type;

@@ -3,7 +3,6 @@ package apex.jorje.data.errors;
 import apex.jorje.data.Location;
 import apex.jorje.services.I18nSupport;
 
-/** A syntax error. The key names its kind and its message in the labels file. */
 public final class SyntaxError {
   public final Location loc;
   public final String key;

@@ -2,7 +2,6 @@ package apex.jorje.data.errors;
 
 import apex.jorje.data.Location;
 
-/** An error in the user's code. */
 public abstract class UserError {
   UserError() {}
 

@@ -4,7 +4,6 @@ import apex.jorje.data.Identifier;
 
 import java.util.Optional;
 
-/** A field in a query, such as Owner.Name: Name with the prefix Owner. */
 public final class FieldIdentifier {
   public final Optional<FieldIdentifier> prefix;
   public final Identifier field;

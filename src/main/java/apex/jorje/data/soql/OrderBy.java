@@ -1,6 +1,5 @@
 package apex.jorje.data.soql;
 
-/** One field of an ORDER BY clause. */
 public final class OrderBy {
   public final FieldIdentifier field;
   public final boolean descending;

@@ -2,7 +2,6 @@ package apex.jorje.data.soql;
 
 import apex.jorje.data.Location;
 
-/** Query options: ALL ROWS and FOR UPDATE. */
 public abstract class QueryOption {
   public final Location loc;
 

@@ -2,7 +2,6 @@ package apex.jorje.data.soql;
 
 import apex.jorje.data.Location;
 
-/** UPDATE VIEWSTAT and UPDATE TRACKING. */
 public abstract class UpdateStatsOption {
   public final Location loc;
 

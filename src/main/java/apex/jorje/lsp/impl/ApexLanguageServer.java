@@ -1,13 +1,10 @@
 package apex.jorje.lsp.impl;
 
-import apex.jorje.lsp.impl.index.ApexIndex;
-import apex.jorje.lsp.impl.index.ApexIndexer;
-import apex.jorje.lsp.impl.index.node.ApexMethod;
+import apex.jorje.lsp.impl.index.*;
 import apex.jorje.lsp.impl.utils.Locations;
 import apex.jorje.lsp.impl.workspace.ServerSetup;
 
-import com.google.inject.Inject;
-import com.google.inject.Provider;
+import com.google.inject.*;
 
 import java.net.URI;
 import java.nio.file.Paths;
@@ -20,7 +17,6 @@ import org.eclipse.lsp4j.*;
 import org.eclipse.lsp4j.jsonrpc.services.JsonRequest;
 import org.eclipse.lsp4j.services.*;
 
-/** The server: it takes the workspace root at initialize, indexes it, and answers for its tests. */
 public class ApexLanguageServer implements LanguageServer, LanguageClientAware {
     private final ServerSetup setup;
     private final ApexTextDocumentService textDocumentService;
@@ -86,22 +82,13 @@ public class ApexLanguageServer implements LanguageServer, LanguageClientAware {
     public CompletableFuture<List<TestMethod>> getTestMethods() {
         ApexIndex apexIndex = index.get();
         try (IReader reader = apexIndex.getNd().acquireReadLock()) {
-            return CompletableFuture.completedFuture(
-                apexIndex.getTestMethods().stream().map(TestMethod::new).collect(Collectors.toList()));
+            return CompletableFuture.completedFuture(apexIndex.getTestMethods().stream()
+                .map(m -> new TestMethod(m.getMethodName().getString(), m.getDefiningType().getTypeId().getApexName().getString(),
+                    new Location(m.getDefiningType().getResourceFile().getFilename().getString(), Locations.Ranges.from(m.getLocation()))))
+                .collect(Collectors.toList()));
         }
     }
 
     /** A test method as test/getTestMethods returns it. */
-    public static final class TestMethod {
-        final String methodName;
-        final String definingType;
-        final Location location;
-
-        TestMethod(ApexMethod method) {
-            methodName = method.getMethodName().getString();
-            definingType = method.getDefiningType().getTypeId().getApexName().getString();
-            location = new Location(method.getDefiningType().getResourceFile().getFilename().getString(),
-                Locations.Ranges.from(method.getLocation()));
-        }
-    }
+    public record TestMethod(String methodName, String definingType, Location location) {}
 }

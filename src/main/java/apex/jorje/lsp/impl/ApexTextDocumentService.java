@@ -5,10 +5,8 @@ import apex.jorje.lsp.api.codeActions.QuickFixProvider;
 import apex.jorje.lsp.api.document.Document;
 import apex.jorje.lsp.api.services.ApexCompilerService;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
-import apex.jorje.lsp.impl.codeActions.BaseCodeActionsProvider;
-import apex.jorje.lsp.impl.codeActions.ExtractCodeActionsProvider;
+import apex.jorje.lsp.impl.codeActions.*;
 import apex.jorje.lsp.impl.codeActions.quickFix.DeclareMissingMethodProvider;
-import apex.jorje.lsp.impl.document.BadLocationException;
 import apex.jorje.lsp.impl.index.ApexIndexer;
 import apex.jorje.lsp.impl.telemetry.TelemetryData;
 import apex.jorje.lsp.impl.utils.Locations;
@@ -16,16 +14,13 @@ import apex.jorje.semantic.compiler.CodeUnit;
 
 import com.google.inject.Inject;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import org.eclipse.lsp4j.*;
 import org.eclipse.lsp4j.jsonrpc.messages.Either;
-import org.eclipse.lsp4j.services.LanguageClient;
-import org.eclipse.lsp4j.services.LanguageClientAware;
-import org.eclipse.lsp4j.services.TextDocumentService;
+import org.eclipse.lsp4j.services.*;
 
 /**
  * Keeps the open documents. Each change compiles the workspace and publishes the document's
@@ -94,25 +89,17 @@ public class ApexTextDocumentService implements TextDocumentService, LanguageCli
     private void publishDiagnostics(String uri) {
         compilerService.compile();
         CodeUnit unit = compilerService.getCodeUnit(uri);
-        Document doc = docService.getDocument(uri);
         List<Diagnostic> diagnostics = new ArrayList<>();
-        unit.getSyntaxErrors().forEach(e ->
-            diagnostics.add(diagnostic(doc, e.getError().getLoc(), e.getMessage(), DiagnosticSeverity.Error)));
-        unit.getErrors().getErrors().forEach(e -> diagnostics.add(diagnostic(doc, e.loc(), e.message(), DiagnosticSeverity.Error)));
+        unit.getSyntaxErrors().forEach(e -> diagnostics.add(diagnostic(e.getError().getLoc(), e.getMessage(), DiagnosticSeverity.Error)));
+        unit.getErrors().getErrors().forEach(e -> diagnostics.add(diagnostic(e.loc(), e.message(), DiagnosticSeverity.Error)));
         if (unit.getNode() != null) {
-            quickFixProvider.getQuickFixExceptions(unit).forEach(q ->
-                diagnostics.add(diagnostic(doc, q.getLoc(), q.getMessage(), DiagnosticSeverity.Hint)));
+            quickFixProvider.getQuickFixExceptions(unit)
+                .forEach(q -> diagnostics.add(diagnostic(q.getLoc(), q.getMessage(), DiagnosticSeverity.Hint)));
         }
         client.publishDiagnostics(new PublishDiagnosticsParams(uri, diagnostics));
     }
 
-    private static Diagnostic diagnostic(Document doc, Location loc, String message, DiagnosticSeverity severity) {
-        Range range;
-        try {
-            range = Locations.from(doc, loc).getRange();
-        } catch (BadLocationException e) {
-            range = new Range(new Position(0, 0), new Position(0, 0));
-        }
-        return new Diagnostic(range, message, severity, "apex");
+    private static Diagnostic diagnostic(Location loc, String message, DiagnosticSeverity severity) {
+        return new Diagnostic(Locations.Ranges.from(loc), message, severity, "apex");
     }
 }

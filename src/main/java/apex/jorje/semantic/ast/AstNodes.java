@@ -12,7 +12,7 @@ import com.google.common.collect.ImmutableList;
 import java.util.*;
 import java.util.stream.Collectors;
 
-/** Builds semantic nodes from the parsed data; each new node gets its parent as defining node. */
+/** Builds semantic nodes from the parsed data; each node gets its parent as defining node. */
 public final class AstNodes {
     private static final AstNodes INSTANCE = new AstNodes();
 
@@ -26,81 +26,61 @@ public final class AstNodes {
         return exprs.stream().map(e -> createExpression(parent, e)).collect(ImmutableList.toImmutableList());
     }
 
+    /** A plain name is a variable, a dotted chain of names a reference; other dotted names are fields of a value. */
     public Expression createExpression(AstNode parent, Expr expr) {
         if (expr instanceof Expr.VariableExpr v) {
             List<Identifier> names = names(v);
             return v.dottedExpr.isEmpty() || names == null
                 ? new VariableExpression(parent, v) : new ReferenceExpression(parent, v.loc, names);
         } else if (expr instanceof Expr.NewExpr n) {
-            NewObject creator = n.creator;
-            if (creator instanceof NewObject.NewStandard x) {
-                return new NewObjectExpression(parent, n, x);
-            } else if (creator instanceof NewObject.NewKeyValue x) {
-                return new NewKeyValueObjectExpression(parent, n, x);
-            } else if (creator instanceof NewObject.NewListLiteral x) {
-                return new NewListLiteralExpression(parent, n, x);
-            } else if (creator instanceof NewObject.NewSetLiteral x) {
-                return new NewSetLiteralExpression(parent, n, x);
-            }
-            return new NewMapLiteralExpression(parent, n, (NewObject.NewMapLiteral) creator);
-        } else if (expr instanceof Expr.LiteralExpr e) {
-            return new LiteralExpression(parent, e);
-        } else if (expr instanceof Expr.MethodCallExpr e) {
-            return new MethodCallExpression(parent, e);
-        } else if (expr instanceof Expr.ThisVariableExpr e) {
-            return new ThisVariableExpression(parent, e);
-        } else if (expr instanceof Expr.ThisMethodCallExpr e) {
-            return new ThisMethodCallExpression(parent, e);
-        } else if (expr instanceof Expr.SuperMethodCallExpr e) {
-            return new SuperMethodCallExpression(parent, e);
-        } else if (expr instanceof Expr.BinaryExpr e) {
-            return new BinaryExpression(parent, e);
-        } else if (expr instanceof Expr.BooleanExpr e) {
-            return new BooleanExpression(parent, e);
-        } else if (expr instanceof Expr.PrefixExpr e) {
-            return new PrefixExpression(parent, e);
-        } else if (expr instanceof Expr.PostfixExpr e) {
-            return new PostfixExpression(parent, e);
-        } else if (expr instanceof Expr.AssignmentExpr e) {
-            return new AssignmentExpression(parent, e);
-        } else if (expr instanceof Expr.TernaryExpr e) {
-            return new TernaryExpression(parent, e);
-        } else if (expr instanceof Expr.CastExpr e) {
-            return new CastExpression(parent, e);
-        } else if (expr instanceof Expr.InstanceOfExpr e) {
-            return new InstanceOfExpression(parent, e);
-        } else if (expr instanceof Expr.ArrayExpr e) {
-            return new ArrayLoadExpression(parent, e);
-        } else if (expr instanceof Expr.ClassRefExpr e) {
-            return new ClassRefExpression(parent, e);
+            NewObject x = n.creator;
+            return x instanceof NewObject.NewStandard s ? new NewObjectExpression(parent, n, s)
+                : x instanceof NewObject.NewKeyValue k ? new NewKeyValueObjectExpression(parent, n, k)
+                : x instanceof NewObject.NewListLiteral l ? new NewListLiteralExpression(parent, n, l)
+                : x instanceof NewObject.NewSetLiteral s ? new NewSetLiteralExpression(parent, n, s)
+                : new NewMapLiteralExpression(parent, n, (NewObject.NewMapLiteral) x);
         }
-        return new SoqlExpression(parent, (Expr.SoqlExpr) expr);
+        return expr instanceof Expr.LiteralExpr e ? new LiteralExpression(parent, e)
+            : expr instanceof Expr.MethodCallExpr e ? new MethodCallExpression(parent, e)
+            : expr instanceof Expr.ThisVariableExpr e ? new ThisVariableExpression(parent, e)
+            : expr instanceof Expr.ThisMethodCallExpr e ? new ThisMethodCallExpression(parent, e)
+            : expr instanceof Expr.SuperMethodCallExpr e ? new SuperMethodCallExpression(parent, e)
+            : expr instanceof Expr.BinaryExpr e ? new BinaryExpression(parent, e)
+            : expr instanceof Expr.BooleanExpr e ? new BooleanExpression(parent, e)
+            : expr instanceof Expr.PrefixExpr e ? new PrefixExpression(parent, e)
+            : expr instanceof Expr.PostfixExpr e ? new PostfixExpression(parent, e)
+            : expr instanceof Expr.AssignmentExpr e ? new AssignmentExpression(parent, e)
+            : expr instanceof Expr.TernaryExpr e ? new TernaryExpression(parent, e)
+            : expr instanceof Expr.CastExpr e ? new CastExpression(parent, e)
+            : expr instanceof Expr.InstanceOfExpr e ? new InstanceOfExpression(parent, e)
+            : expr instanceof Expr.ArrayExpr e ? new ArrayLoadExpression(parent, e)
+            : expr instanceof Expr.ClassRefExpr e ? new ClassRefExpression(parent, e)
+            : new SoqlExpression(parent, (Expr.SoqlExpr) expr);
     }
 
+    /** An indexed list on the left of an assignment is stored to, not read. */
     public Expression createAssignmentTarget(AstNode parent, Expr expr) {
         return expr instanceof Expr.ArrayExpr e ? new ArrayStoreExpression(parent, e) : createExpression(parent, expr);
     }
 
+    /** What stands before the dot of a name or call: nothing, a chain of names, or another expression. */
     public Expression createReferenceContext(AstNode parent, Optional<Expr> dottedExpr) {
-        if (dottedExpr.isEmpty()) {
-            return new EmptyReferenceExpression(parent);
-        }
-        List<Identifier> names = names(dottedExpr.get());
-        return names == null ? createExpression(parent, dottedExpr.get())
+        List<Identifier> names = dottedExpr.map(AstNodes::names).orElse(null);
+        return dottedExpr.isEmpty() ? new EmptyReferenceExpression(parent)
+            : names == null ? createExpression(parent, dottedExpr.get())
             : new ReferenceExpression(parent, dottedExpr.get().loc, names);
     }
 
+    /** The names of a chain such as a.b.c, or null when something else stands in it. */
     private static List<Identifier> names(Expr expr) {
         if (!(expr instanceof Expr.VariableExpr v)) {
             return null;
         }
-        if (v.dottedExpr.isEmpty()) {
-            return ImmutableList.of(v.name);
-        }
-        List<Identifier> prefix = names(v.dottedExpr.get());
+        List<Identifier> prefix = v.dottedExpr.isEmpty() ? List.of() : names(v.dottedExpr.get());
         return prefix == null ? null : ImmutableList.<Identifier>builder().addAll(prefix).add(v.name).build();
     }
 
+    /** A declaration of several variables becomes one statement each. */
     public List<Statement> createStatements(AstNode parent, List<Stmnt> stmnts) {
         List<Statement> statements = new ArrayList<>();
         for (Stmnt stmnt : stmnts) {
@@ -113,34 +93,18 @@ public final class AstNodes {
         return statements;
     }
 
+    /** A single statement, such as a loop body; a declaration there declares its first variable. */
     public Statement createStatement(AstNode parent, Stmnt stmnt) {
-        if (stmnt instanceof Stmnt.BlockStmnt s) {
-            return new BlockStatement(parent, s);
-        } else if (stmnt instanceof Stmnt.VariableDeclStmnt s) {
-            return createStatements(parent, ImmutableList.of(s)).get(0);
-        } else if (stmnt instanceof Stmnt.ExpressionStmnt s) {
-            return new ExpressionStatement(parent, s);
-        } else if (stmnt instanceof Stmnt.ReturnStmnt s) {
-            return new ReturnStatement(parent, s);
-        } else if (stmnt instanceof Stmnt.IfElseStmnt s) {
-            return new IfElseStatement(parent, s);
-        } else if (stmnt instanceof Stmnt.WhileLoop s) {
-            return new WhileLoopStatement(parent, s);
-        } else if (stmnt instanceof Stmnt.ForLoop s) {
-            return new ForLoopStatement(parent, s);
-        } else if (stmnt instanceof Stmnt.ForEachLoop s) {
-            return new ForEachStatement(parent, s);
-        } else if (stmnt instanceof Stmnt.BreakStmnt s) {
-            return new BreakStatement(parent, s);
-        }
-        return new ContinueStatement(parent, (Stmnt.ContinueStmnt) stmnt);
+        return stmnt instanceof Stmnt.BlockStmnt s ? new BlockStatement(parent, s)
+            : stmnt instanceof Stmnt.VariableDeclStmnt s ? createStatements(parent, List.of(s)).get(0)
+            : new Statement(parent, stmnt);
     }
 
+    /** Keeps the modifiers and annotations the type rules read; other annotations are dropped. */
     public ModifierGroup createModifiers(List<apex.jorje.data.ast.Modifier> modifiers) {
         return new ModifierGroup(modifiers.stream()
             .flatMap(m -> Arrays.stream(ModifierTypeInfos.values())
-                .filter(t -> t.toString().equalsIgnoreCase(m.toString()))
-                .map(t -> new Modifier(m.loc, t)))
+                .filter(t -> t.toString().equalsIgnoreCase(m.toString())).map(t -> new Modifier(m.loc, t)))
             .collect(Collectors.toList()));
     }
 }

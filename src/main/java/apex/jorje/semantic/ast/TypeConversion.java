@@ -4,7 +4,6 @@ import apex.jorje.data.Location;
 import apex.jorje.semantic.ast.context.Emitter;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-/** Emits the conversion of a value from one type to another. */
 public final class TypeConversion {
     private TypeConversion() {}
 

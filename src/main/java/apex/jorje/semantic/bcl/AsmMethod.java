@@ -1,44 +1,28 @@
 package apex.jorje.semantic.bcl;
 
-/** A method as emitted code calls it: the owning type, the method name and its descriptor. */
+/** A method as emitted code calls it: its owning type, name and descriptor. */
 public final class AsmMethod {
     private final String definingTypeName;
     private final String name;
     private final String descriptor;
 
-    private AsmMethod(String definingTypeName, String name, String descriptor) {
+    public AsmMethod(String definingTypeName, String name, String descriptor) {
         this.definingTypeName = definingTypeName;
         this.name = name;
         this.descriptor = descriptor;
     }
 
-    public static Builder builder(String definingTypeName, String name, String descriptor) {
-        return new Builder(definingTypeName, name, descriptor);
+    /** The same method on another owning type. */
+    public AsmMethod setDefiningTypeName(String definingTypeName) {
+        return new AsmMethod(definingTypeName, name, descriptor);
+    }
+
+    public AsmMethod build() {
+        return this;
     }
 
     @Override
     public String toString() {
         return definingTypeName + "." + name + " " + descriptor;
-    }
-
-    public static final class Builder {
-        private String definingTypeName;
-        private final String name;
-        private final String descriptor;
-
-        private Builder(String definingTypeName, String name, String descriptor) {
-            this.definingTypeName = definingTypeName;
-            this.name = name;
-            this.descriptor = descriptor;
-        }
-
-        public Builder setDefiningTypeName(String definingTypeName) {
-            this.definingTypeName = definingTypeName;
-            return this;
-        }
-
-        public AsmMethod build() {
-            return new AsmMethod(definingTypeName, name, descriptor);
-        }
     }
 }

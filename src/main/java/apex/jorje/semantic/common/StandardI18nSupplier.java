@@ -2,7 +2,6 @@ package apex.jorje.semantic.common;
 
 import apex.jorje.services.I18nSupport;
 
-/** A label with its arguments. */
 public final class StandardI18nSupplier {
     private StandardI18nSupplier() {}
 

@@ -1,6 +1,5 @@
 package apex.jorje.semantic.compiler;
 
-/** The namespace of a workspace's code; empty when it has none. */
 public final class Namespace {
     public static final Namespace EMPTY = new Namespace("");
 

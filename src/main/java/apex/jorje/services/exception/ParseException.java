@@ -2,7 +2,6 @@ package apex.jorje.services.exception;
 
 import apex.jorje.data.errors.UserError;
 
-/** A syntax error found while parsing; it carries the user error with its location. */
 public final class ParseException extends RuntimeException {
   private final UserError error;
 

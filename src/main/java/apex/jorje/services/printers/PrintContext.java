@@ -1,6 +1,5 @@
 package apex.jorje.services.printers;
 
-/** How deep in nested blocks the printed node sits. */
 public final class PrintContext {
   final int depth;
 

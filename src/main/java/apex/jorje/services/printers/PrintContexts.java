@@ -1,6 +1,5 @@
 package apex.jorje.services.printers;
 
-/** The contexts printing starts from. */
 public final class PrintContexts {
   private PrintContexts() {}
 

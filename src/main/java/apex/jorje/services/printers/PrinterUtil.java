@@ -1,6 +1,5 @@
 package apex.jorje.services.printers;
 
-/** Hands out printer factories. */
 public final class PrinterUtil {
   private static final PrinterUtil INSTANCE = new PrinterUtil();
 

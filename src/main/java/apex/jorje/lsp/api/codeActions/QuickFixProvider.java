@@ -5,7 +5,6 @@ import apex.jorje.semantic.compiler.CodeUnit;
 
 import java.util.List;
 
-/** Finds the places in a compiled class where a quick fix is available. */
 public interface QuickFixProvider {
     List<QuickFixException> getQuickFixExceptions(CodeUnit codeUnit);
 

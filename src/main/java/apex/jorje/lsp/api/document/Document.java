@@ -6,7 +6,6 @@ import java.net.URI;
 
 import org.eclipse.lsp4j.Position;
 
-/** The text of a source file, with conversions between offsets and zero-based positions. */
 public interface Document {
     URI getUri();
 

@@ -4,7 +4,6 @@ import apex.jorje.semantic.compiler.CodeUnit;
 
 import java.util.List;
 
-/** Compiles the workspace and keeps the result. */
 public interface ApexCompilerService {
     List<CodeUnit> compile();
 

@@ -4,7 +4,6 @@ import apex.jorje.lsp.impl.visitors.CodeActionScope;
 import apex.jorje.lsp.impl.visitors.codeActions.MissingMethodScope;
 import apex.jorje.semantic.ast.visitor.AstVisitor;
 
-/** Creates the visitors that code actions walk a class with. */
 public interface VisitorFactory {
     AstVisitor<MissingMethodScope> createDeclareMissingMethodVisitor();
 

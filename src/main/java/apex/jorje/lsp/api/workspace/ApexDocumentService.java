@@ -4,7 +4,6 @@ import apex.jorje.lsp.api.document.Document;
 
 import java.util.Map;
 
-/** The workspace's source files, where an open document takes the place of its file. */
 public interface ApexDocumentService {
     void open(String uri, String text);
 

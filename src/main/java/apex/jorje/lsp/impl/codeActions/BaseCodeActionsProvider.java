@@ -6,18 +6,14 @@ import apex.jorje.lsp.api.visitors.VisitorFactory;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
 import apex.jorje.lsp.impl.document.BadLocationException;
 import apex.jorje.lsp.impl.telemetry.TelemetryData;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.Scope;
+import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.compiler.CodeUnit;
 
 import java.util.List;
 
-import org.eclipse.lsp4j.CodeAction;
-import org.eclipse.lsp4j.Command;
-import org.eclipse.lsp4j.Range;
+import org.eclipse.lsp4j.*;
 import org.eclipse.lsp4j.jsonrpc.messages.Either;
 
-/** Code actions found by walking the compiled class of a document. */
 public abstract class BaseCodeActionsProvider {
     protected final ApexCompilerService compilerService;
     protected final ApexDocumentService docService;

@@ -13,12 +13,9 @@ import com.google.inject.Inject;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.eclipse.lsp4j.CodeAction;
-import org.eclipse.lsp4j.Command;
-import org.eclipse.lsp4j.Range;
+import org.eclipse.lsp4j.*;
 import org.eclipse.lsp4j.jsonrpc.messages.Either;
 
-/** The extract-variable and extract-constant actions for the expression at a cursor or selection. */
 public class ExtractCodeActionsProvider extends BaseCodeActionsProvider {
     @Inject
     public ExtractCodeActionsProvider(ApexCompilerService compilerService, ApexDocumentService docService,

@@ -4,7 +4,6 @@ import java.util.Optional;
 
 import org.eclipse.lsp4j.CodeAction;
 
-/** Builds one extract action for an expression, when the expression allows it. */
 public interface ExtractHandler {
     Optional<CodeAction> getCodeAction();
 }

@@ -1,13 +1,11 @@
 package apex.jorje.lsp.impl.codeActions;
 
 import apex.jorje.lsp.impl.document.BadLocationException;
-import apex.jorje.lsp.impl.utils.CodeActionsUtil;
-import apex.jorje.lsp.impl.utils.ExtractUtil;
+import apex.jorje.lsp.impl.utils.*;
 import apex.jorje.lsp.impl.visitors.CodeActionScope;
 import apex.jorje.semantic.ast.expression.Expression;
 
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 import org.eclipse.lsp4j.*;
 

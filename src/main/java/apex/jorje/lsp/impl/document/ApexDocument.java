@@ -3,27 +3,17 @@ package apex.jorje.lsp.impl.document;
 import apex.jorje.lsp.api.document.Document;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.eclipse.lsp4j.Position;
 
-/** A document's text, with the offset at which each line starts. */
+/** A document's text; lines end at '\n', and a '\r' before it is not part of the line. */
 public class ApexDocument implements Document {
     private final URI uri;
     private final String source;
-    private final List<Integer> lineStarts = new ArrayList<>(List.of(0));
 
     public ApexDocument(URI uri, String source) {
         this.uri = uri;
         this.source = source;
-        for (int i = 0; i < source.length(); i++) {
-            char c = source.charAt(i);
-            if (c == '\n' || c == '\r' && (i + 1 == source.length() || source.charAt(i + 1) != '\n')) {
-                lineStarts.add(i + 1);
-            }
-        }
     }
 
     @Override
@@ -38,11 +28,10 @@ public class ApexDocument implements Document {
 
     @Override
     public int getLineLength(int line) throws BadLocationException {
-        int end = line + 1 < lineStarts.size() ? lineStarts.get(line + 1) : source.length();
-        while (end > lineStart(line) && (source.charAt(end - 1) == '\n' || source.charAt(end - 1) == '\r')) {
-            end--;
-        }
-        return end - lineStart(line);
+        int start = lineStart(line);
+        int end = source.indexOf('\n', start);
+        end = end < 0 ? source.length() : end;
+        return end - start - (end > start && source.charAt(end - 1) == '\r' ? 1 : 0);
     }
 
     /** A character past the end of its line stands for the line's end. */
@@ -56,15 +45,19 @@ public class ApexDocument implements Document {
         if (offset < 0 || offset > source.length()) {
             throw new BadLocationException("Offset " + offset + " outside " + uri);
         }
-        int line = Collections.binarySearch(lineStarts, offset);
-        line = line < 0 ? -line - 2 : line;
-        return new Position(line, offset - lineStarts.get(line));
+        String before = source.substring(0, offset);
+        return new Position((int) before.chars().filter(c -> c == '\n').count(), offset - before.lastIndexOf('\n') - 1);
     }
 
     private int lineStart(int line) throws BadLocationException {
-        if (line < 0 || line >= lineStarts.size()) {
+        int offset = 0;
+        for (int i = 0; i < line && offset >= 0; i++) {
+            offset = source.indexOf('\n', offset);
+            offset = offset < 0 ? -1 : offset + 1;
+        }
+        if (offset < 0 || line < 0) {
             throw new BadLocationException("Line " + line + " outside " + uri);
         }
-        return lineStarts.get(line);
+        return offset;
     }
 }

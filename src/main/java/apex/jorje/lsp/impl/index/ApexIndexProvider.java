@@ -2,10 +2,8 @@ package apex.jorje.lsp.impl.index;
 
 import apex.jorje.lsp.impl.workspace.ServerSetup;
 
-import com.google.inject.Inject;
-import com.google.inject.Provider;
+import com.google.inject.*;
 
-/** Opens the workspace's index once its root is known. */
 public class ApexIndexProvider implements Provider<ApexIndex> {
   private final Provider<ServerSetup> serverSetup;
 

@@ -1,9 +1,7 @@
 package apex.jorje.lsp.impl.telemetry;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
-/** Properties a request records, sent to the client as a telemetry event. */
 public class TelemetryData {
     private final Map<String, String> properties = new LinkedHashMap<>();
 

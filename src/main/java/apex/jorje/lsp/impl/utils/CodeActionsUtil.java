@@ -3,13 +3,10 @@ package apex.jorje.lsp.impl.utils;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.services.I18nSupport;
 
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 import org.eclipse.lsp4j.*;
 
-/** Builds code actions and their edits. */
 public final class CodeActionsUtil {
     private CodeActionsUtil() {}
 

@@ -5,7 +5,6 @@ import apex.jorje.semantic.ast.expression.Expression;
 import apex.jorje.semantic.ast.statement.Statement;
 import apex.jorje.semantic.symbol.type.BasicType;
 
-/** Rules for moving an expression into a declaration of its own. */
 public final class ExtractUtil {
     private ExtractUtil() {}
 

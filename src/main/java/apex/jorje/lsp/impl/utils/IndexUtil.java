@@ -2,7 +2,6 @@ package apex.jorje.lsp.impl.utils;
 
 import apex.jorje.semantic.ast.AstNode;
 
-/** Offsets of nodes in their source. */
 public final class IndexUtil {
     private IndexUtil() {}
 

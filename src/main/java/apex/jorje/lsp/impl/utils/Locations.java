@@ -4,10 +4,8 @@ import apex.jorje.data.Location;
 import apex.jorje.lsp.api.document.Document;
 import apex.jorje.lsp.impl.document.BadLocationException;
 
-import org.eclipse.lsp4j.Position;
-import org.eclipse.lsp4j.Range;
+import org.eclipse.lsp4j.*;
 
-/** Turns source locations into LSP locations. */
 public final class Locations {
     private Locations() {}
 

@@ -2,7 +2,6 @@ package apex.jorje.lsp.impl.workspace;
 
 import com.google.inject.Singleton;
 
-/** What the client told the server at initialize: the workspace root. */
 @Singleton
 public class ServerSetup {
     private volatile String rootPath;

@@ -3,8 +3,7 @@ package apex.jorje.semantic.ast.compilation;
 import apex.jorje.data.Location;
 import apex.jorje.data.ast.ClassDecl;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.member.Field;
-import apex.jorje.semantic.ast.member.Method;
+import apex.jorje.semantic.ast.member.*;
 import apex.jorje.semantic.ast.modifier.Modifier;
 import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.member.FieldInfo;
@@ -13,8 +12,7 @@ import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.*;
 
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
+import java.util.stream.*;
 
 /**
  * The top-level class, interface or enum of a code unit. Creating it gives its type the fields,

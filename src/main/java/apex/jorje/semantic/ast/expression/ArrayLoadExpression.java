@@ -9,7 +9,6 @@ import apex.jorje.services.I18nSupport;
 
 import java.util.List;
 
-/** list[index] read: the list is the inner expression, the index an Integer. */
 public class ArrayLoadExpression extends Expression {
     public ArrayLoadExpression(AstNode definingNode, Expr.ArrayExpr expr) {
         super(definingNode, expr.loc, List.of(expr.expr, expr.index));

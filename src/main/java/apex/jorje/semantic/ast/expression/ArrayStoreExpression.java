@@ -4,7 +4,6 @@ import apex.jorje.data.ast.Expr;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.semantic.ast.visitor.*;
 
-/** list[index] as the target of an assignment, under the rules of a read. */
 public class ArrayStoreExpression extends ArrayLoadExpression {
     public ArrayStoreExpression(AstNode definingNode, Expr.ArrayExpr expr) {
         super(definingNode, expr);

@@ -8,7 +8,6 @@ import apex.jorje.semantic.symbol.type.*;
 
 import java.util.List;
 
-/** left = right, where right must fit left, or a compound assignment such as +=. */
 public class AssignmentExpression extends Expression {
     private final AssignmentOp op;
 

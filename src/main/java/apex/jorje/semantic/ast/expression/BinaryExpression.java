@@ -9,7 +9,6 @@ import apex.jorje.services.I18nSupport;
 
 import java.util.List;
 
-/** Arithmetic. Adding a String to anything concatenates; otherwise both sides are numbers. */
 public class BinaryExpression extends Expression {
     private final BinaryOp op;
 

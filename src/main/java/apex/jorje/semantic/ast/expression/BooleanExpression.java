@@ -9,7 +9,6 @@ import apex.jorje.services.I18nSupport;
 
 import java.util.List;
 
-/** A comparison, or && or ||: a Boolean. */
 public class BooleanExpression extends Expression {
     public BooleanExpression(AstNode definingNode, Expr.BooleanExpr expr) {
         super(definingNode, expr.loc, List.of(expr.left, expr.right));

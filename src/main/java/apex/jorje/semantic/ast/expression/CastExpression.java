@@ -8,7 +8,6 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 
 import java.util.List;
 
-/** (Type) expression; the conversion is checked when the code runs. */
 public class CastExpression extends Expression {
     private final TypeRef typeRef;
 

@@ -8,7 +8,6 @@ import apex.jorje.semantic.symbol.type.TypeInfos;
 
 import java.util.List;
 
-/** Type.class, a value of the type Type. */
 public class ClassRefExpression extends Expression {
     private final TypeRef typeRef;
 

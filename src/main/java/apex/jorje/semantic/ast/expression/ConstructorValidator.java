@@ -7,7 +7,6 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Shared steps of calls to constructors and methods. */
 public final class ConstructorValidator {
     private ConstructorValidator() {}
 

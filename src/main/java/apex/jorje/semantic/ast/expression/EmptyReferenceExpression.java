@@ -7,7 +7,6 @@ import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 
 import java.util.List;
 
-/** The reference context of a name or call written without a dotted prefix. */
 public class EmptyReferenceExpression extends Expression {
     public EmptyReferenceExpression(AstNode definingNode) {
         super(definingNode, Locations.NONE, List.of());

@@ -8,7 +8,6 @@ import apex.jorje.semantic.symbol.type.TypeInfos;
 
 import java.util.List;
 
-/** expression instanceof Type */
 public class InstanceOfExpression extends Expression {
     private final TypeRef typeRef;
 

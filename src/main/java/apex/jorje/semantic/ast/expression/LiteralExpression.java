@@ -8,7 +8,6 @@ import apex.jorje.semantic.symbol.type.TypeInfos;
 
 import java.util.List;
 
-/** A literal value. */
 public class LiteralExpression extends Expression {
     private final Expr.LiteralExpr expr;
 

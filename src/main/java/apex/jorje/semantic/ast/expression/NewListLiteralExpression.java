@@ -4,7 +4,6 @@ import apex.jorje.data.ast.*;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.semantic.ast.visitor.*;
 
-/** new List<T>{a, b} */
 public class NewListLiteralExpression extends NewCollectionExpression {
     public NewListLiteralExpression(AstNode definingNode, Expr.NewExpr expr, NewObject.NewListLiteral x) {
         super(definingNode, expr, x.type, x.values);

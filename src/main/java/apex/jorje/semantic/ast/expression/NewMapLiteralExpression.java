@@ -6,7 +6,6 @@ import apex.jorje.semantic.ast.visitor.*;
 
 import java.util.stream.*;
 
-/** new Map<K, V>{k => v} */
 public class NewMapLiteralExpression extends NewCollectionExpression {
     public NewMapLiteralExpression(AstNode definingNode, Expr.NewExpr expr, NewObject.NewMapLiteral x) {
         super(definingNode, expr, x.type, x.pairs.stream().flatMap(pair -> Stream.of(pair.key, pair.value)).collect(Collectors.toList()));

@@ -4,7 +4,6 @@ import apex.jorje.data.ast.*;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.semantic.ast.visitor.*;
 
-/** new Set<T>{a, b} */
 public class NewSetLiteralExpression extends NewCollectionExpression {
     public NewSetLiteralExpression(AstNode definingNode, Expr.NewExpr expr, NewObject.NewSetLiteral x) {
         super(definingNode, expr, x.type, x.values);

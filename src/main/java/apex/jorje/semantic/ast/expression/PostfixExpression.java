@@ -7,7 +7,6 @@ import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 
 import java.util.List;
 
-/** ++ or -- after an expression. */
 public class PostfixExpression extends Expression {
     public PostfixExpression(AstNode definingNode, Expr.PostfixExpr expr) {
         super(definingNode, expr.loc, List.of(expr.expr));

@@ -8,7 +8,6 @@ import apex.jorje.semantic.symbol.type.TypeInfos;
 
 import java.util.List;
 
-/** !, -, ++ or -- before an expression. */
 public class PrefixExpression extends Expression {
     private final PrefixOp op;
 

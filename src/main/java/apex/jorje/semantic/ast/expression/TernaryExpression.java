@@ -8,7 +8,6 @@ import apex.jorje.semantic.symbol.type.*;
 
 import java.util.List;
 
-/** condition ? a : b, typed as whichever branch takes the other. */
 public class TernaryExpression extends Expression {
     public TernaryExpression(AstNode definingNode, Expr.TernaryExpr expr) {
         super(definingNode, expr.loc, List.of(expr.condition, expr.trueExpr, expr.falseExpr));

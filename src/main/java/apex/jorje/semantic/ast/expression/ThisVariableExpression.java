@@ -7,7 +7,6 @@ import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 
 import java.util.List;
 
-/** The this keyword as a value. */
 public class ThisVariableExpression extends Expression {
     public ThisVariableExpression(AstNode definingNode, Expr.ThisVariableExpr expr) {
         super(definingNode, expr.loc, List.of());

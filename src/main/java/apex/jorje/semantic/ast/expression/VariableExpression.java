@@ -11,7 +11,6 @@ import apex.jorje.services.I18nSupport;
 
 import java.util.List;
 
-/** A local or field read by name, or with a reference context, a field of the context's value (this.x, foo().x). */
 public class VariableExpression extends Expression {
     private final Identifier identifier;
 

@@ -1,21 +1,16 @@
 package apex.jorje.semantic.ast.member;
 
-import apex.jorje.data.Identifier;
-import apex.jorje.data.Location;
-import apex.jorje.data.ast.VariableDecl;
-import apex.jorje.data.ast.VariableDecls;
-import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.AstNodes;
+import apex.jorje.data.*;
+import apex.jorje.data.ast.*;
+import apex.jorje.semantic.ast.*;
 import apex.jorje.semantic.ast.expression.Expression;
 import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.member.FieldInfo;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
-import apex.jorje.semantic.symbol.type.TypeInfo;
-import apex.jorje.semantic.symbol.type.UnresolvedErrorCalculator;
+import apex.jorje.semantic.symbol.type.*;
 
 import java.util.List;
 
-/** A field with its optional initializer; creating it adds the field to its class's type. */
 public class Field extends AstNode {
     private final Identifier name;
     private final TypeInfo type;

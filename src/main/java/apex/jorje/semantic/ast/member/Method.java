@@ -2,23 +2,16 @@ package apex.jorje.semantic.ast.member;
 
 import apex.jorje.data.Location;
 import apex.jorje.data.ast.MethodDecl;
-import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.AstNodes;
+import apex.jorje.semantic.ast.*;
 import apex.jorje.semantic.ast.statement.Statement;
 import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.*;
 
-import java.util.List;
-import java.util.Optional;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
+import java.util.*;
+import java.util.stream.*;
 
-/**
- * A method or constructor, located at its name; creating it adds it to its class's type. It has no
- * body when abstract or in an interface.
- */
 public class Method extends AstNode {
     private final MethodInfo methodInfo;
     private final List<Parameter> parameters;

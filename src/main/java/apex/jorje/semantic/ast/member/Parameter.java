@@ -1,13 +1,11 @@
 package apex.jorje.semantic.ast.member;
 
-import apex.jorje.data.Identifier;
-import apex.jorje.data.Location;
+import apex.jorje.data.*;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-/** A parameter with its resolved type; those of built-in methods have no method node. */
 public class Parameter extends AstNode {
     private final Identifier name;
     private final TypeInfo type;

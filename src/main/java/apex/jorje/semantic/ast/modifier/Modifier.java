@@ -3,7 +3,6 @@ package apex.jorje.semantic.ast.modifier;
 import apex.jorje.data.Location;
 import apex.jorje.semantic.symbol.type.ModifierTypeInfos;
 
-/** A modifier or annotation as it stands on a declaration. */
 public final class Modifier {
     private final Location loc;
     private final ModifierTypeInfos type;

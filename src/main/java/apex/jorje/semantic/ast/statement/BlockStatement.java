@@ -5,7 +5,6 @@ import apex.jorje.semantic.ast.*;
 import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 
-/** { statements } */
 public class BlockStatement extends Statement {
     public BlockStatement(AstNode definingNode, Stmnt.BlockStmnt stmnt) {
         super(definingNode, stmnt.loc);

@@ -7,7 +7,6 @@ import apex.jorje.semantic.ast.expression.Expression;
 import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.TypeInfo;
-import apex.jorje.services.I18nSupport;
 
 /** One local variable with its optional initializer. A variable whose type fails is still declared,
  * so that its uses add no further errors. */
@@ -35,9 +34,8 @@ public class VariableDeclaration extends Statement {
     public void validate(SymbolResolver symbols, ValidationScope scope) {
         type = resolveType(symbols, scope, typeRef);
         boolean valid = validateChildren(symbols, scope, children);
-        if (!scope.declare(name.getValue(), type == null ? TypeInfo.unresolved(name.getValue()) : type)) {
-            scope.getErrors().markInvalid(this, I18nSupport.getLabel("duplicate.variable", name.getValue()));
-        } else if (type != null && valid && !children.isEmpty()) {
+        scope.declare(name.getValue(), type == null ? TypeInfo.unresolved(name.getValue()) : type);
+        if (type != null && valid && !children.isEmpty()) {
             checkAssignable(scope, type, (Expression) children.get(0));
         }
     }

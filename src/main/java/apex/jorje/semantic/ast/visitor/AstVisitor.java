@@ -23,26 +23,12 @@ public abstract class AstVisitor<T extends Scope> {
     public void visitEnd(Field node, T scope) {}
     public boolean visit(Parameter node, T scope) { return defaultVisit(); }
     public void visitEnd(Parameter node, T scope) {}
+    public boolean visit(Statement node, T scope) { return defaultVisit(); }
+    public void visitEnd(Statement node, T scope) {}
     public boolean visit(BlockStatement node, T scope) { return defaultVisit(); }
     public void visitEnd(BlockStatement node, T scope) {}
     public boolean visit(VariableDeclaration node, T scope) { return defaultVisit(); }
     public void visitEnd(VariableDeclaration node, T scope) {}
-    public boolean visit(ExpressionStatement node, T scope) { return defaultVisit(); }
-    public void visitEnd(ExpressionStatement node, T scope) {}
-    public boolean visit(ReturnStatement node, T scope) { return defaultVisit(); }
-    public void visitEnd(ReturnStatement node, T scope) {}
-    public boolean visit(IfElseStatement node, T scope) { return defaultVisit(); }
-    public void visitEnd(IfElseStatement node, T scope) {}
-    public boolean visit(WhileLoopStatement node, T scope) { return defaultVisit(); }
-    public void visitEnd(WhileLoopStatement node, T scope) {}
-    public boolean visit(ForLoopStatement node, T scope) { return defaultVisit(); }
-    public void visitEnd(ForLoopStatement node, T scope) {}
-    public boolean visit(ForEachStatement node, T scope) { return defaultVisit(); }
-    public void visitEnd(ForEachStatement node, T scope) {}
-    public boolean visit(BreakStatement node, T scope) { return defaultVisit(); }
-    public void visitEnd(BreakStatement node, T scope) {}
-    public boolean visit(ContinueStatement node, T scope) { return defaultVisit(); }
-    public void visitEnd(ContinueStatement node, T scope) {}
     public boolean visit(ArrayLoadExpression node, T scope) { return defaultVisit(); }
     public void visitEnd(ArrayLoadExpression node, T scope) {}
     public boolean visit(ArrayStoreExpression node, T scope) { return defaultVisit(); }

@@ -2,7 +2,6 @@ package apex.jorje.semantic.ast.visitor;
 
 import apex.jorje.semantic.ast.AstNode;
 
-/** A scope holding one flag that a visitor may change. */
 public final class BooleanScope extends Scope {
     private boolean value;
 

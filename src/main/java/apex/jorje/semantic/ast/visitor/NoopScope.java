@@ -1,6 +1,5 @@
 package apex.jorje.semantic.ast.visitor;
 
-/** A scope for visitors that keep their state elsewhere. */
 public final class NoopScope extends Scope {
     private static final NoopScope INSTANCE = new NoopScope();
 

@@ -6,7 +6,6 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 
 import java.util.*;
 
-/** What validation knows at a point of the code: its errors, its method and its local variables. */
 public final class ValidationScope extends Scope {
     private final Errors errors;
     private final Deque<Map<String, TypeInfo>> locals = new ArrayDeque<>();

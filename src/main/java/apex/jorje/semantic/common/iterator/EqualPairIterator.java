@@ -5,7 +5,6 @@ import com.google.common.base.Preconditions;
 import java.util.List;
 import java.util.stream.*;
 
-/** Walks two lists of the same length in step. */
 public final class EqualPairIterator {
     private EqualPairIterator() {}
 

@@ -1,6 +1,5 @@
 package apex.jorje.semantic.common.iterator;
 
-/** Two values side by side. */
 public final class Pair<L, R> {
     private final L left;
     private final R right;

@@ -3,7 +3,6 @@ package apex.jorje.semantic.common.util;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.services.Version;
 
-/** The API version a node is compiled at. */
 public final class VersionUtil {
     private VersionUtil() {}
 

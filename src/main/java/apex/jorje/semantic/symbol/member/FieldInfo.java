@@ -2,7 +2,6 @@ package apex.jorje.semantic.symbol.member;
 
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-/** A field of a type, or an enum value. */
 public final class FieldInfo {
     private final String name;
     private final TypeInfo type;

@@ -10,7 +10,6 @@ import java.util.*;
 import java.util.function.BiPredicate;
 import java.util.stream.IntStream;
 
-/** Resolves type names and method calls against the workspace's types and the built-in ones. */
 public class SymbolResolver {
     private final Map<String, TypeInfo> workspaceTypes;
 

@@ -1,6 +1,5 @@
 package apex.jorje.semantic.symbol.type;
 
-/** The broad kind of a type, which the type rules switch on. */
 public enum BasicType {
     VOID, NULL, OBJECT, BOOLEAN, STRING, ID, INTEGER, LONG, DOUBLE, DECIMAL, LIST, SET, MAP, SOBJECT,
     APEX_OBJECT, UNRESOLVED;

@@ -1,6 +1,5 @@
 package apex.jorje.semantic.symbol.type;
 
-/** Types that code cannot name but the type rules use. */
 public final class InternalTypeInfos {
     public static final TypeInfo APEX_OBJECT = new TypeInfo("ApexObject", BasicType.APEX_OBJECT, UnitType.CLASS, null);
     public static final TypeInfo SOBJECT_AGGREGATE_RESULT = TypeInfos.get("AggregateResult");

@@ -6,7 +6,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
-/** The modifiers of a type or member. */
 public final class ModifierGroup {
     public static final ModifierGroup NONE = new ModifierGroup(ImmutableList.of());
 

@@ -1,6 +1,5 @@
 package apex.jorje.semantic.symbol.type;
 
-/** The modifiers and annotations the type rules read; the string form is the Apex text. */
 public enum ModifierTypeInfos {
     PUBLIC("public"), PRIVATE("private"), PROTECTED("protected"), GLOBAL("global"), STATIC("static"),
     FINAL("final"), ABSTRACT("abstract"), VIRTUAL("virtual"), OVERRIDE("override"),

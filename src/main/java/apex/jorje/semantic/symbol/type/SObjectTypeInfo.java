@@ -2,7 +2,6 @@ package apex.jorje.semantic.symbol.type;
 
 import apex.jorje.semantic.symbol.type.visitor.TypeInfoVisitor;
 
-/** A standard SObject type such as Account. */
 public class SObjectTypeInfo extends TypeInfo {
     public SObjectTypeInfo(String apexName) {
         super(apexName, BasicType.SOBJECT, UnitType.CLASS, null);

@@ -7,10 +7,6 @@ import apex.jorje.semantic.symbol.type.visitor.TypeInfoVisitor;
 
 import java.util.*;
 
-/**
- * A type: a class, interface or enum of the workspace, a built-in type, or an instance of a generic
- * built-in such as List<Integer>. An unresolved type keeps the name that failed.
- */
 public class TypeInfo {
     private final String apexName;
     private final BasicType basicType;

@@ -1,7 +1,6 @@
 package apex.jorje.semantic.symbol.type;
 
-import apex.jorje.data.Identifiers;
-import apex.jorje.data.Locations;
+import apex.jorje.data.*;
 import apex.jorje.semantic.ast.member.Parameter;
 import apex.jorje.semantic.ast.modifier.Modifier;
 import apex.jorje.semantic.symbol.member.FieldInfo;
@@ -9,8 +8,7 @@ import apex.jorje.semantic.symbol.member.method.MethodInfo;
 
 import com.google.common.io.Resources;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,7 +17,7 @@ import java.util.stream.Collectors;
 
 /**
  * The built-in types, read from library.txt. An unindented line declares a type,
- * "[sobject ]Name[<T, ...>][ : Super]"; the indented lines under it are its members:
+ * "[sobject ]Name[<T, ...>]"; the indented lines under it are its members:
  * "[static ]Type name(Type, ...)", "new(Type, ...)" or, for a field, "Type name". A generic type's
  * members are read again for each instance, with its type arguments.
  */
@@ -87,26 +85,21 @@ public final class TypeInfos {
         for (String name : List.of("void", "null")) {
             register(new TypeInfo(name, BasicType.valueOf(name.toUpperCase()), UnitType.CLASS, null), List.of());
         }
-        Map<TypeInfo, String> superTypes = new HashMap<>();
         TypeInfo type = null;
         try {
             for (String line : Resources.readLines(TypeInfos.class.getResource("library.txt"), StandardCharsets.UTF_8)) {
-                boolean sobject = line.startsWith("sobject ");
-                String[] parts = line.substring(sobject ? 8 : 0).split("[<>]| : ");
+                String[] parts = line.replace("sobject ", "").split("[<>]");
                 if (line.startsWith(" ")) {
                     MEMBERS.get(type).add(line.trim());
-                } else if (sobject) {
-                    register(type = new SObjectTypeInfo(parts[0]), List.of());
-                    superTypes.put(type, parts.length > 1 ? parts[1] : null);
                 } else {
-                    register(type = new TypeInfo(parts[0], basicType(parts[0]), UnitType.CLASS, null),
+                    register(type = line.startsWith("sobject ") ? new SObjectTypeInfo(parts[0])
+                        : new TypeInfo(parts[0], basicType(parts[0]), UnitType.CLASS, null),
                         parts.length > 1 ? List.of(parts[1].split(", ")) : List.of());
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        superTypes.forEach((t, superType) -> t.parents().setSuperType(superType == null ? null : get(superType)));
         MEMBERS.keySet().stream().filter(t -> PARAMETERS.get(t).isEmpty()).forEach(t -> addMembers(t, t, Map.of()));
     }
 
@@ -124,14 +117,13 @@ public final class TypeInfos {
     private static void addMembers(TypeInfo type, TypeInfo root, Map<String, TypeInfo> vars) {
         Function<String, TypeInfo> names = n -> vars.containsKey(n) ? vars.get(n) : get(n);
         for (String line : MEMBERS.get(root)) {
-            boolean isStatic = line.startsWith("static ");
             List<Modifier> modifiers = new ArrayList<>(List.of(new Modifier(Locations.NONE, ModifierTypeInfos.GLOBAL)));
-            if (isStatic) {
+            if (line.startsWith("static ")) {
                 modifiers.add(new Modifier(Locations.NONE, ModifierTypeInfos.STATIC));
                 line = line.substring(7);
             }
             boolean constructor = line.startsWith("new(");
-            int[] pos = {constructor ? 3 : line.indexOf(' ')};
+            int[] pos = {line.indexOf(constructor ? '(' : ' ')};
             TypeInfo returnType = constructor ? get("void") : resolve(line.substring(0, pos[0]), names);
             int paren = line.indexOf('(');
             if (paren < 0) {
@@ -142,7 +134,7 @@ public final class TypeInfos {
             for (pos[0] = paren + 1; line.charAt(pos[0] - 1) != ')' && line.charAt(pos[0]) != ')'; pos[0]++) {
                 parameters.add(new Parameter(null, Identifiers.newIdentifier("p" + parameters.size()), parse(line, pos, names)));
             }
-            type.methods().add(new MethodInfo(type, constructor ? "<init>" : line.substring(line.indexOf(' ') + 1, paren),
+            type.methods().add(new MethodInfo(type, constructor ? "<init>" : line.substring(line.indexOf(" ") + 1, paren),
                 Locations.NONE, new ModifierGroup(modifiers), parameters, returnType, constructor));
         }
     }

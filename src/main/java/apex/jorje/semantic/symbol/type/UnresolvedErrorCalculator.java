@@ -6,7 +6,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
-/** The errors to report for a type that did not resolve. */
 public final class UnresolvedErrorCalculator {
     private UnresolvedErrorCalculator() {}
 

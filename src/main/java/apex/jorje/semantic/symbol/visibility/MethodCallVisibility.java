@@ -9,7 +9,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
-/** Whether code may call a method or constructor. */
 public final class MethodCallVisibility {
     private MethodCallVisibility() {}
 

@@ -3,7 +3,6 @@ package apex.jorje.semantic.symbol.visibility;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.*;
 
-/** Which types code may name. */
 public final class Visibility {
     private Visibility() {}
 

@@ -6,7 +6,6 @@ import apex.jorje.semantic.symbol.type.*;
 
 import java.util.Optional;
 
-/** Whether a member exists at the API version of the calling code. */
 public final class VisibleApiVersionUtil {
     private VisibleApiVersionUtil() {}
 

@@ -2,8 +2,7 @@ package apex.jorje.lsp.impl.visitors.codeActions;
 
 import apex.jorje.lsp.impl.codeActions.CodeActionValidations;
 import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.expression.AssignmentExpression;
-import apex.jorje.semantic.ast.expression.MethodCallExpression;
+import apex.jorje.semantic.ast.expression.*;
 import apex.jorje.semantic.ast.statement.VariableDeclaration;
 import apex.jorje.semantic.ast.visitor.AstVisitor;
 import apex.jorje.semantic.symbol.type.TypeInfo;

@@ -1,9 +1,7 @@
 package apex.jorje.lsp.impl.visitors.codeActions;
 
-import apex.jorje.data.Identifiers;
-import apex.jorje.data.Location;
-import apex.jorje.data.ast.ParameterRef;
-import apex.jorje.data.ast.TypeRef;
+import apex.jorje.data.*;
+import apex.jorje.data.ast.*;
 import apex.jorje.lsp.api.document.Document;
 import apex.jorje.lsp.api.services.ApexCompilerService;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
@@ -14,9 +12,7 @@ import apex.jorje.semantic.ast.visitor.Scope;
 import apex.jorje.semantic.compiler.CodeUnit;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 /**
  * Carries a declare-missing-method request: the cursor, the call found there, the return type its

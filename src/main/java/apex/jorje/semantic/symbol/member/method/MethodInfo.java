@@ -4,14 +4,13 @@ import apex.jorje.data.Location;
 import apex.jorje.semantic.ast.member.Parameter;
 import apex.jorje.semantic.bcl.AsmMethod;
 import apex.jorje.semantic.symbol.member.MemberType;
-import apex.jorje.semantic.symbol.member.method.signature.Signature;
+import apex.jorje.semantic.symbol.member.method.signature.SignatureUtil;
 import apex.jorje.semantic.symbol.type.*;
 
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
-/** A method or constructor of a type. A constructor is named "<init>" and returns void. */
 public final class MethodInfo {
     private final TypeInfo definingType;
     private final String name;
@@ -68,19 +67,20 @@ public final class MethodInfo {
         return constructor ? MemberType.CONSTRUCTOR : MemberType.METHOD;
     }
 
-    public Signature getSignature() {
-        return new Signature(returnType, name, getParameterTypes());
+    public String getSignature() {
+        return SignatureUtil.signature(returnType, name, getParameterTypes());
     }
 
-    public Signature getEmitSignature() {
-        return getSignature();
+    /** Emitted code calls the method as declared. */
+    public MethodInfo getEmitSignature() {
+        return this;
     }
 
     public AsmMethod getAsmMethod() {
-        return getAsmMethodBuilder().build();
+        return getAsmMethodBuilder();
     }
 
-    public AsmMethod.Builder getAsmMethodBuilder() {
-        return AsmMethod.builder(definingType.getBytecodeName(), name, getSignature().toString());
+    public AsmMethod getAsmMethodBuilder() {
+        return new AsmMethod(definingType.getBytecodeName(), name, getSignature());
     }
 }

@@ -2,7 +2,6 @@ package apex.jorje.semantic.symbol.type.common;
 
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-/** Helpers for generic types. */
 public final class GenericTypeInfoUtil {
     private GenericTypeInfoUtil() {}
 

@@ -2,7 +2,6 @@ package apex.jorje.semantic.symbol.type.details;
 
 import apex.jorje.data.Location;
 
-/** Where a workspace type is declared: its declaration, its name and the URI of its source. */
 public final class CodeUnitDetails {
     private final Location loc;
     private final String name;

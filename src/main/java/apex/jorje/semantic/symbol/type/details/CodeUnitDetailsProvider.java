@@ -1,6 +1,5 @@
 package apex.jorje.semantic.symbol.type.details;
 
-/** Tells workspace types from built-in ones. */
 public final class CodeUnitDetailsProvider {
     private CodeUnitDetailsProvider() {}
 

@@ -2,7 +2,6 @@ package apex.jorje.semantic.symbol.type.visitor;
 
 import apex.jorje.semantic.symbol.type.*;
 
-/** Dispatches on the kind of a type. */
 public interface TypeInfoVisitor<T> {
     T visit(TypeInfo type);
 

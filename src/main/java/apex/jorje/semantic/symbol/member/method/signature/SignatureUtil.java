@@ -5,11 +5,16 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Formats signatures for messages. */
 public final class SignatureUtil {
     private SignatureUtil() {}
 
+    /** "Integer, String" for the types Integer and String. */
     public static String parameterTypesToString(List<TypeInfo> parameterTypes) {
         return parameterTypes.stream().map(TypeInfo::getApexName).collect(Collectors.joining(", "));
+    }
+
+    /** "Integer count(Integer, String)" */
+    public static String signature(TypeInfo returnType, String name, List<TypeInfo> parameterTypes) {
+        return returnType + " " + name + "(" + parameterTypesToString(parameterTypes) + ")";
     }
 }

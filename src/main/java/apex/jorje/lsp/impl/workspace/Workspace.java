@@ -1,8 +1,11 @@
 package apex.jorje.lsp.impl.workspace;
 
 import apex.jorje.lsp.api.document.Document;
+import apex.jorje.lsp.api.services.ApexCompilerService;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
 import apex.jorje.lsp.impl.document.ApexDocument;
+import apex.jorje.semantic.compiler.ApexCompiler;
+import apex.jorje.semantic.compiler.CodeUnit;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
@@ -10,22 +13,23 @@ import com.google.inject.Singleton;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
-/** Reads the .cls files under the workspace root; open documents stand in for their files. */
+/**
+ * The .cls files under the workspace root, where open documents stand in for their files, and the
+ * code units of their last compile.
+ */
 @Singleton
-public class WorkspaceDocumentService implements ApexDocumentService {
+public class Workspace implements ApexDocumentService, ApexCompilerService {
     private final Map<String, String> openDocuments = new ConcurrentHashMap<>();
     private final ServerSetup setup;
+    private volatile List<CodeUnit> codeUnits = List.of();
 
     @Inject
-    public WorkspaceDocumentService(ServerSetup setup) {
+    public Workspace(ServerSetup setup) {
         this.setup = setup;
     }
 
@@ -63,5 +67,16 @@ public class WorkspaceDocumentService implements ApexDocumentService {
         }
         sources.putAll(openDocuments);
         return sources;
+    }
+
+    @Override
+    public List<CodeUnit> compile() {
+        codeUnits = ApexCompiler.compile(getSources());
+        return codeUnits;
+    }
+
+    @Override
+    public CodeUnit getCodeUnit(String uri) {
+        return codeUnits.stream().filter(unit -> unit.getUri().equals(uri)).findFirst().orElse(null);
     }
 }

@@ -1,0 +1,101 @@
+package apex.jorje.lsp;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import apex.jorje.lsp.impl.document.ApexDocument;
+import apex.jorje.semantic.compiler.ApexCompiler;
+import java.io.*;
+import java.net.URI;
+import java.nio.file.*;
+import java.util.*;
+import java.util.concurrent.*;
+import org.eclipse.lsp4j.*;
+import org.eclipse.lsp4j.jsonrpc.messages.Either;
+import org.eclipse.lsp4j.launch.LSPLauncher;
+import org.eclipse.lsp4j.services.*;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ApexLanguageServerTest {
+  private final BlockingQueue<PublishDiagnosticsParams> diagnostics = new LinkedBlockingQueue<>();
+  private final BlockingQueue<Object> telemetry = new LinkedBlockingQueue<>();
+  private LanguageServer server;
+  @TempDir Path root;
+
+  private String open(String name, String text) throws Exception {
+    String uri = root.resolve(name).toUri().toString();
+    server.getTextDocumentService().didOpen(new DidOpenTextDocumentParams(new TextDocumentItem(uri, "apex", 1, text)));
+    return uri;
+  }
+
+  private List<String> messages(String uri) throws Exception {
+    PublishDiagnosticsParams params = diagnostics.poll(20, TimeUnit.SECONDS);
+    assertEquals(uri, params.getUri());
+    return params.getDiagnostics().stream().map(d -> d.getSeverity() + " " + d.getMessage()).toList();
+  }
+
+  private List<CodeAction> actions(String uri, int line, int character) throws Exception {
+    Position at = new Position(line, character);
+    return server.getTextDocumentService().codeAction(new CodeActionParams(new TextDocumentIdentifier(uri),
+        new Range(at, at), new CodeActionContext(List.of()))).get().stream().map(Either::getRight).toList();
+  }
+
+  private static String apply(String text, List<TextEdit> edits) throws Exception {
+    ApexDocument doc = new ApexDocument(URI.create("file:///x"), text);
+    StringBuilder b = new StringBuilder(text);
+    List<TextEdit> sorted = new ArrayList<>(edits);
+    sorted.sort(Comparator.comparing((TextEdit e) -> e.getRange().getStart().getLine())
+        .thenComparing(e -> e.getRange().getStart().getCharacter()).reversed());
+    for (TextEdit e : sorted) {
+      b.replace(doc.getOffset(e.getRange().getStart()), doc.getOffset(e.getRange().getEnd()), e.getNewText());
+    }
+    return b.toString();
+  }
+
+  @Test
+  void answersAnEditorThroughTheLaunchersWiring() throws Exception {
+    Files.writeString(root.resolve("Other.cls"), "public class Other {\n}\n");
+    Files.writeString(root.resolve("Abs.cls"), "public abstract class Abs {}");
+    PipedInputStream serverIn = new PipedInputStream(), clientIn = new PipedInputStream();
+    ApexLanguageServerLauncher.launch(serverIn, new PipedOutputStream(clientIn)).startListening();
+    server = LSPLauncher.createClientLauncher(new LanguageClient() {
+      public void telemetryEvent(Object o) { telemetry.add(o); }
+      public void publishDiagnostics(PublishDiagnosticsParams p) { diagnostics.add(p); }
+      public void showMessage(MessageParams p) {}
+      public CompletableFuture<MessageActionItem> showMessageRequest(ShowMessageRequestParams p) { return null; }
+      public void logMessage(MessageParams p) {}
+    }, clientIn, new PipedOutputStream(serverIn)).getRemoteProxy();
+    InitializeParams init = new InitializeParams();
+    init.setRootUri(root.toUri().toString());
+    server.initialize(init).get();
+    assertTrue(Files.exists(root.resolve(".sfdx/tools/apex.db")));
+
+    String bad = open("Bad.cls", "public class Bad { void f() { Integer b = 1 } }");
+    assertEquals(List.of("Error Missing ';' at '}'"), messages(bad));
+    String text = "public class C {\n    Integer m(Other other, Integer y) {\n        Integer x = 5 + y;\n"
+        + "        Integer n = other.count(x, 'first name');\n        Object a = new Abs();\n        return x;\n    }\n}";
+    String c = open("C.cls", text);
+    assertEquals(List.of("Error Method does not exist or incorrect signature: void count(Integer, String) from the type Other",
+        "Error Abstract classes cannot be constructed: Abs", "Hint Method 'count' does not exist; a quick fix can declare it"), messages(c));
+
+    List<CodeAction> extract = actions(c, 2, 20);
+    assertEquals(List.of("refactor.extract.variable", "refactor.extract.constant"), extract.stream().map(CodeAction::getKind).toList());
+    for (CodeAction action : extract) {
+      String edited = apply(text, action.getEdit().getChanges().get(c)).replace("other.count(x, 'first name')", "x").replace("new Abs()", "null");
+      assertTrue(ApexCompiler.compile(Map.of(c, edited, "file:///Other.cls", "public class Other {}")).get(0).getErrors().getErrors().isEmpty(), edited);
+    }
+    assertNotNull(telemetry.poll(20, TimeUnit.SECONDS));
+
+    CodeAction fix = actions(c, 3, 28).get(0);
+    TextEdit edit = fix.getEdit().getChanges().get(root.resolve("Other.cls").toUri().toString()).get(0);
+    assertEquals("\n\n\tpublic Integer count(Integer x, String first_name) {\n\t\treturn null;\n\t}", edit.getNewText());
+    assertEquals(new Position(0, 20), edit.getRange().getStart());
+
+    Files.writeString(root.resolve("I.cls"), "public interface I {}");
+    Files.writeString(root.resolve("E.cls"), "public enum E { A }");
+    String none = open("N.cls", "public class N { void f(I i) { i.go(); E.go(); f(f(i)); } }");
+    List<String> errors = messages(none);
+    assertEquals(3, errors.size());
+    assertTrue(errors.stream().allMatch(m -> m.startsWith("Error Method does not exist")));
+  }
+}

@@ -1,0 +1,76 @@
+package apex.jorje.semantic.compiler;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import apex.jorje.semantic.ast.expression.*;
+import apex.jorje.semantic.ast.visitor.*;
+import apex.jorje.semantic.exception.Errors;
+import java.util.*;
+import org.junit.jupiter.api.Test;
+
+class ApexCompilerTest {
+  private static List<CodeUnit> compile(String c) {
+    Map<String, String> sources = new LinkedHashMap<>(Map.of("file:///C.cls", c,
+        "file:///Foo.cls", "public virtual class Foo { public Foo(Integer x) {} private Foo(String s) {} }",
+        "file:///Abs.cls", "public abstract class Abs {}", "file:///T.cls", "@IsTest public class T {}",
+        "file:///I.cls", "public interface I {}", "file:///Other.cls", "public class Other { }"));
+    return ApexCompiler.compile(sources);
+  }
+
+  private static List<String> errors(String c) {
+    return compile(c).stream().flatMap(u -> u.getErrors().getErrors().stream()).map(Errors.Error::message).toList();
+  }
+
+  @Test
+  void reportsEachConstructorCallError() {
+    Map<String, String> cases = Map.ofEntries(
+        Map.entry("Object o = new Missing();", "Invalid type: Missing"),
+        Map.entry("Object o = new T();", "Type is not visible: T"),
+        Map.entry("Object o = new Abs();", "Abstract classes cannot be constructed: Abs"),
+        Map.entry("Object o = new Object();", "Type cannot be constructed: Object"),
+        Map.entry("Object o = new Foo('a', 1);", "Constructor not defined: [Foo].<Constructor>(String, Integer)"),
+        Map.entry("Object o = new I();", "Type cannot be constructed: I"),
+        Map.entry("Object o = new Account('x');", "Only name=value pairs can construct: Account"),
+        Map.entry("Object o = new AggregateResult();", "SObject type cannot be constructed: AggregateResult"),
+        Map.entry("Object o = new Foo('s');", "Method is not visible: void <init>(String)"));
+    cases.forEach((statement, error) ->
+        assertEquals(List.of(error), errors("public class C { void m() { " + statement + " } }"), statement));
+    assertEquals(List.of("super(...) must be the first statement of a constructor"),
+        errors("public class C extends Foo { C() { Integer i = 1; super(1); } }"));
+    assertEquals(List.of("this(...) must be the first statement of a constructor"),
+        errors("public class C { C() {} C(Integer i) { if (i > 0) { this(); } } }"));
+    assertEquals(List.of("Type has no super type: C"), errors("public class C { C() { super(); } }"));
+  }
+
+  @Test
+  void resolvesWhatTheServerReads() {
+    CodeUnit unit = compile("public class C extends Foo { C() { super(1); } void m(Other other) {\n"
+        + " Foo f = new Foo(1); Account a = new Account(); Integer n = other.count(f, 'x'); Integer l = 'a'.length(); } }").get(0);
+    assertEquals(List.of("Method does not exist or incorrect signature: void count(Foo, String) from the type Other"),
+        unit.getErrors().getErrors().stream().map(Errors.Error::message).toList());
+    List<Expression> found = new ArrayList<>();
+    unit.getNode().traverse(new AstVisitor<NoopScope>() {
+      @Override
+      protected boolean defaultVisit() {
+        return true;
+      }
+
+      @Override
+      public void visitEnd(MethodCallExpression node, NoopScope scope) {
+        found.add(node);
+      }
+
+      @Override
+      public void visitEnd(VariableExpression node, NoopScope scope) {
+        found.add(node);
+      }
+    }, NoopScope.get());
+    MethodCallExpression count = (MethodCallExpression) found.get(1);
+    assertEquals("Other", count.getReferenceType().getApexName());
+    assertTrue(count.getMethod().isEmpty());
+    assertEquals("Foo", found.get(0).getType().getApexName());
+    assertEquals("String", count.getInputParameters().get(1).getType().getApexName());
+    assertEquals("length", ((MethodCallExpression) found.get(2)).getMethod().get().getName());
+    assertEquals("Integer", found.get(2).getType().getApexName());
+  }
+}
