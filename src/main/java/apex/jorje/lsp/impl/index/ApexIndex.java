@@ -214,8 +214,10 @@ public class ApexIndex {
   @Nullable
   public ApexTypeId findExactTypeId(String apexName) {
     FieldSearchIndex.SearchCriteria searchCriteria =
-        FieldSearchIndex.SearchCriteria.create(apexName).matchCase(false);
-    return TYPES_BY_APEX_NAME.findBest(nd, address, searchCriteria, FieldSearchIndex.anything);
+        FieldSearchIndex.SearchCriteria.create(apexName).matchCase(false).prefix(true);
+    // nd ignores case only in prefix searches; a prefix as long as the name is the whole name
+    return TYPES_BY_APEX_NAME.findBest(nd, address, searchCriteria,
+        (n, a) -> ApexTypeId.APEX_NAME.get(n, a).length() == apexName.length() ? 0 : -1);
   }
 
   /**
@@ -264,16 +266,20 @@ public class ApexIndex {
   ApexResourceFile findResourceFile(String file) {
     FieldSearchIndex.SearchCriteria searchCriteria =
         FieldSearchIndex.SearchCriteria.create(file).matchCase(false);
-    return FILES.findBest(nd, address, searchCriteria, FieldSearchIndex.anything);
+    return FILES.findFirst(nd, address, searchCriteria);
   }
 
   /**
-   * Matches the whole symbol name ignoring case; prefix matching is turned off explicitly.
+   * Matches the whole symbol name ignoring case: nd ignores case only in prefix searches, so the
+   * prefix matches are kept when they are as long as the name.
    */
   public List<ApexReference> findReferencesBySymbolName(String symbolName) {
     FieldSearchIndex.SearchCriteria searchCriteria =
-        FieldSearchIndex.SearchCriteria.create(symbolName).matchCase(false).prefix(false);
-    return REFERENCES_BY_TARGET_SYMBOL.findAll(nd, address, searchCriteria);
+        FieldSearchIndex.SearchCriteria.create(symbolName).matchCase(false).prefix(true);
+    return REFERENCES_BY_TARGET_SYMBOL.findAll(nd, address, searchCriteria).stream()
+        .filter(r -> ApexReference.SYMBOL_NAME.get(nd, r.getAddress()).length()
+            == symbolName.length())
+        .collect(Collectors.toList());
   }
 
   public List<ApexMethod> getTestMethods() {
