@@ -1,0 +1,11 @@
+package apex.jorje.lsp.impl.index.converter;
+
+import apex.jorje.lsp.impl.index.node.ApexMethod;
+import apex.jorje.lsp.impl.index.node.ApexMethodParameter;
+import apex.jorje.semantic.ast.member.Parameter;
+
+public final class ParameterConverter {
+  public void addParameter(Parameter parameter, ApexMethod method) {
+    new ApexMethodParameter(method, parameter.getName());
+  }
+}
