@@ -57,17 +57,20 @@ class ApexLanguageServerTest {
     Files.writeString(root.resolve("Other.cls"), "public class Other {\n}\n");
     Files.writeString(root.resolve("Abs.cls"), "public abstract class Abs {}");
     PipedInputStream serverIn = new PipedInputStream(), clientIn = new PipedInputStream();
+    PipedOutputStream toServer = new PipedOutputStream(serverIn);
     ApexLanguageServerLauncher.launch(serverIn, new PipedOutputStream(clientIn)).startListening();
-    server = LSPLauncher.createClientLauncher(new LanguageClient() {
+    var client = LSPLauncher.createClientLauncher(new LanguageClient() {
       public void telemetryEvent(Object o) { telemetry.add(o); }
       public void publishDiagnostics(PublishDiagnosticsParams p) { diagnostics.add(p); }
       public void showMessage(MessageParams p) {}
       public CompletableFuture<MessageActionItem> showMessageRequest(ShowMessageRequestParams p) { return null; }
       public void logMessage(MessageParams p) {}
-    }, clientIn, new PipedOutputStream(serverIn)).getRemoteProxy();
+    }, clientIn, toServer);
+    client.startListening();
+    server = client.getRemoteProxy();
     InitializeParams init = new InitializeParams();
     init.setRootUri(root.toUri().toString());
-    server.initialize(init).get();
+    server.initialize(init).get(20, TimeUnit.SECONDS);
     assertTrue(Files.exists(root.resolve(".sfdx/tools/apex.db")));
 
     String bad = open("Bad.cls", "public class Bad { void f() { Integer b = 1 } }");

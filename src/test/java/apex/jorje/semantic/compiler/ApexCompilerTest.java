@@ -10,11 +10,10 @@ import org.junit.jupiter.api.Test;
 
 class ApexCompilerTest {
   private static List<CodeUnit> compile(String c) {
-    Map<String, String> sources = new LinkedHashMap<>(Map.of("file:///C.cls", c,
+    return ApexCompiler.compile(Map.of("file:///C.cls", c,
         "file:///Foo.cls", "public virtual class Foo { public Foo(Integer x) {} private Foo(String s) {} }",
         "file:///Abs.cls", "public abstract class Abs {}", "file:///T.cls", "@IsTest public class T {}",
         "file:///I.cls", "public interface I {}", "file:///Other.cls", "public class Other { }"));
-    return ApexCompiler.compile(sources);
   }
 
   private static List<String> errors(String c) {
@@ -45,7 +44,8 @@ class ApexCompilerTest {
   @Test
   void resolvesWhatTheServerReads() {
     CodeUnit unit = compile("public class C extends Foo { C() { super(1); } void m(Other other) {\n"
-        + " Foo f = new Foo(1); Account a = new Account(); Integer n = other.count(f, 'x'); Integer l = 'a'.length(); } }").get(0);
+        + " Foo f = new Foo(1); Account a = new Account(); Integer n = other.count(f, 'x'); Integer l = 'a'.length(); } }")
+        .stream().filter(u -> u.getUri().equals("file:///C.cls")).findFirst().get();
     assertEquals(List.of("Method does not exist or incorrect signature: void count(Foo, String) from the type Other"),
         unit.getErrors().getErrors().stream().map(Errors.Error::message).toList());
     List<Expression> found = new ArrayList<>();
