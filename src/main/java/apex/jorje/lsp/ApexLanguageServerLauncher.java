@@ -18,7 +18,6 @@ public final class ApexLanguageServerLauncher {
         launch(System.in, System.out).startListening().get();
     }
 
-    /** Wires the server from its module and connects it to a client over the streams. */
     public static Launcher<LanguageClient> launch(InputStream in, OutputStream out) {
         ApexLanguageServer server = Guice.createInjector(new ApexLanguageServerModule()).getInstance(ApexLanguageServer.class);
         Launcher<LanguageClient> launcher = LSPLauncher.createServerLauncher(server, in, out);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import apex.jorje.lsp.impl.document.ApexDocument;
 import apex.jorje.semantic.compiler.ApexCompiler;
+import com.google.common.collect.Lists;
 import java.io.*;
 import java.net.URI;
 import java.nio.file.*;
@@ -40,13 +41,11 @@ class ApexLanguageServerTest {
         new Range(at, at), new CodeActionContext(List.of()))).get().stream().map(Either::getRight).toList();
   }
 
+  /** Applies edits given in source order, last first. */
   private static String apply(String text, List<TextEdit> edits) throws Exception {
     ApexDocument doc = new ApexDocument(URI.create("file:///x"), text);
     StringBuilder b = new StringBuilder(text);
-    List<TextEdit> sorted = new ArrayList<>(edits);
-    sorted.sort(Comparator.comparing((TextEdit e) -> e.getRange().getStart().getLine())
-        .thenComparing(e -> e.getRange().getStart().getCharacter()).reversed());
-    for (TextEdit e : sorted) {
+    for (TextEdit e : Lists.reverse(edits)) {
       b.replace(doc.getOffset(e.getRange().getStart()), doc.getOffset(e.getRange().getEnd()), e.getNewText());
     }
     return b.toString();
@@ -85,7 +84,8 @@ class ApexLanguageServerTest {
     assertEquals(List.of("refactor.extract.variable", "refactor.extract.constant"), extract.stream().map(CodeAction::getKind).toList());
     for (CodeAction action : extract) {
       String edited = apply(text, action.getEdit().getChanges().get(c)).replace("other.count(x, 'first name')", "x").replace("new Abs()", "null");
-      assertTrue(ApexCompiler.compile(Map.of(c, edited, "file:///Other.cls", "public class Other {}")).get(0).getErrors().getErrors().isEmpty(), edited);
+      assertTrue(ApexCompiler.compile(Map.of(c, edited, "file:///O.cls", "public class Other {}")).stream()
+          .allMatch(u -> u.getSyntaxErrors().isEmpty() && u.getErrors().getErrors().isEmpty()), edited);
     }
     assertNotNull(telemetry.poll(20, TimeUnit.SECONDS));
 

@@ -17,7 +17,6 @@ import java.util.Map;
   private static final Map<String, Integer> KEYWORDS = new HashMap<>();
 
   static {
-    // The token type of each keyword is the vocabulary constant named like it in upper case.
     String words = "abstract break class continue else enum extends false final for global if"
         + " implements instanceof interface new null override private protected public return"
         + " sharing static super testmethod this true virtual void while with without"
@@ -33,7 +32,6 @@ import java.util.Map;
 
   private final List<ParseException> errors = new ArrayList<>();
 
-  /** Lexer errors are collected here, like the parser's; nothing is printed. */
   public List<ParseException> getParseErrors() {
     return errors;
   }
@@ -58,7 +56,6 @@ INT_LIT
     )
   ;
 
-// The text keeps the escapes but drops the quotes; BaseApexParser.toString puts them back.
 STRING_LIT
   : '\'' ('\\' . | '\'\'' | ~('\\' | '\'' | '\r' | '\n'))* '\''
     { setText(getText().substring(1, getText().length() - 1)); }
@@ -89,7 +86,6 @@ BANG : '!' ;
 NE : '!=' ;
 EXACT_NE : '!==' ;
 LTGT : '<>' ;
-// No '>>' token, so that 'Map<Id, List<Id>>' closes both type argument lists.
 LT : '<' ;
 LE : '<=' ;
 GT : '>' ;

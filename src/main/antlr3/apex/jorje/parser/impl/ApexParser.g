@@ -20,7 +20,6 @@ import java.util.Optional;
 }
 
 @members {
-  /** From start to the last consumed token. */
   Location loc(Token start) {
     Token end = input.LT(-1);
     return tokenLoc(start, end == null ? start : end);
@@ -30,14 +29,12 @@ import java.util.Optional;
     return Optional.ofNullable(t);
   }
 
-  /** Nodes that failed to parse are null and left out. */
   static <T> void add(List<T> l, T t) {
     if (t != null) {
       l.add(t);
     }
   }
 
-  /** The operator enums print as their symbol, so the token text selects the constant. */
   static <E extends Enum<E>> E op(Class<E> c, Token t) {
     for (E e : c.getEnumConstants()) {
       if (e.toString().equals(t.getText())) {
@@ -79,7 +76,6 @@ import java.util.Optional;
     return l.size() == 1 ? l.get(0) : new WhereCompoundExpr(op, l);
   }
 
-  /** Resolves backslash escapes and doubled quotes. */
   static String unescape(String s) {
     StringBuilder b = new StringBuilder();
     for (int i = 0; i < s.length(); i++) {
@@ -111,7 +107,6 @@ compilationUnit returns [ClassDecl value]
     )
     r=RCURLY EOF
   ;
-  // Built even after an error, so that callers get what was parsed.
   finally {
     $value = new ClassDecl($n.v == null ? null : $n.v.getLoc(), $m.v, k, $n.v, opt($s.v), is, fs,
         ms, es, $l == null || $r == null ? null : tokenLoc($l, $r));
@@ -139,7 +134,6 @@ modifier returns [Modifier v]
     {$v = new KeywordModifier(loc($start), $start.getText());}
   | (w=WITH | w=WITHOUT) SHARING {$v = new KeywordModifier(loc($start), $w.text + " sharing");}
   | i=ident SHARING {validateInheritedIdentifier($i.v); $v = new KeywordModifier(loc($start), "inherited sharing");}
-  // Annotation arguments are dropped.
   | AT n=ident (LPAREN (~RPAREN)* RPAREN)? {$v = new Annotation(loc($start), $n.v);}
   ;
 
@@ -163,7 +157,6 @@ types[List<TypeRef> l]
 
 type returns [TypeRef v]
 @init { boolean j = false; List<TypeRef> a = new ArrayList<>(); }
-  // 'java' ':' and a '<' after the name always belong to the type.
   : ( options { greedy = true; }
     : k=IDENT COLON {check(getIdentifier($k), "java".equalsIgnoreCase($k.text)); j = true;}
     )?
@@ -171,14 +164,12 @@ type returns [TypeRef v]
     {$v = parseType(parseIdentifier($n.v), a, j);}
   ;
 
-// A dotted name as one identifier; parseIdentifier and parseFieldIdentifier split it.
 qname returns [Identifier v]
   : a=ident {$v = $a.v;}
     (DOT b=ident {$v = Identifiers.newIdentifier(Locations.from($v.getLoc(), $b.v.getLoc()),
         $v.getValue() + "." + $b.v.getValue());})*
   ;
 
-// Never null: on a mismatch it names the unexpected token.
 ident returns [Identifier v]
 @init { $v = getIdentifier(input.LT(1)); }
   : IDENT
@@ -207,7 +198,6 @@ stmnt returns [Stmnt v]
   | CONTINUE SEMI {$v = new ContinueStmnt(loc($start));}
   ;
 
-// A local variable declaration or an expression, without the ';'.
 simple returns [VariableDecls d, Expr e]
   : (modifiers type ident)=> m=modifiers t=type l=decls {$d = new VariableDecls($m.v, $t.v, $l.v);}
   | x=expr {$e = $x.v;}
@@ -265,7 +255,6 @@ mulExpr returns [Expr v]
 unary returns [Expr v]
   : p=prefixOp e=unary
     {$v = new PrefixExpr(tokenLoc(getToken($p.v), input.LT(-1)), getValue($p.v), $e.v);}
-  // '(a) - b' stays a subtraction: a cast needs an operand that cannot continue an expression.
   | (LPAREN type RPAREN castStart)=> LPAREN t=type RPAREN e=unary
     {$v = new CastExpr(loc($start), $t.v, $e.v);}
   | x=postfix {$v = $x.v;}
@@ -287,7 +276,6 @@ postfix returns [Expr v]
     (o=(INC | DEC) {$v = new PostfixExpr(loc($start), $v, op(PostfixOp.class, $o));})?
   ;
 
-// A name or method call, on the expression d if there is one.
 access[Token s, Expr d] returns [Expr v]
   : n=ident
     ( a=args {$v = new MethodCallExpr(loc(s), opt(d), $n.v, $a.v);}
@@ -397,7 +385,6 @@ whereAtom returns [WhereExpr v]
     {$v = new WhereCompareExpr($f.v, $o.text.toUpperCase(Locale.ROOT), $x.v);}
   ;
 
-// A literal, or the Apex expression bound after ':'.
 soqlValue returns [Expr v]
   : x=literal {$v = $x.v;}
   | COLON e=expr {$v = $e.v;}

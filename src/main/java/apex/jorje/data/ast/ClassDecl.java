@@ -4,10 +4,6 @@ import apex.jorje.data.*;
 
 import java.util.*;
 
-/**
- * A top-level class, interface or enum. The location is that of its name; bodyLoc spans the braces
- * of its body.
- */
 public final class ClassDecl {
   public enum Kind {
     CLASS,

@@ -5,7 +5,6 @@ import apex.jorje.data.soql.Query;
 
 import java.util.*;
 
-/** Expressions as parsed. Each location spans the whole expression text. */
 public abstract class Expr {
   public final Location loc;
 

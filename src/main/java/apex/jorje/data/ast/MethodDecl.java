@@ -4,10 +4,6 @@ import apex.jorje.data.Identifier;
 
 import java.util.*;
 
-/**
- * A method or, without a return type, a constructor. The body is empty for interface and abstract
- * methods.
- */
 public final class MethodDecl {
   public final List<Modifier> modifiers;
   public final Optional<TypeRef> type;

@@ -25,7 +25,6 @@ public abstract class Modifier {
     return new KeywordModifier(loc, "final");
   }
 
-  /** A keyword modifier such as public, testMethod or with sharing. */
   public static final class KeywordModifier extends Modifier {
     public final String keyword;
 
@@ -40,7 +39,6 @@ public abstract class Modifier {
     }
   }
 
-  /** An annotation such as @IsTest. */
   public static final class Annotation extends Modifier {
     public final Identifier name;
 

@@ -4,7 +4,6 @@ import apex.jorje.data.Identifier;
 
 import java.util.List;
 
-/** What follows the new keyword. */
 public abstract class NewObject {
   public final TypeRef type;
 

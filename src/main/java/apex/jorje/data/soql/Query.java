@@ -5,11 +5,6 @@ import apex.jorje.data.ast.Expr;
 
 import java.util.*;
 
-/**
- * SELECT fields FROM from [USING SCOPE scope] [WHERE where] [ORDER BY orderBy] [LIMIT limit]
- * [ALL ROWS] [UPDATE VIEWSTAT|TRACKING] [FOR UPDATE]. The limit is a literal or a bound Apex
- * expression.
- */
 public final class Query {
   public final List<FieldIdentifier> selectFields;
   public final Identifier from;

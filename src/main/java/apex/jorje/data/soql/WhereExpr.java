@@ -4,7 +4,6 @@ import apex.jorje.data.ast.Expr;
 
 import java.util.List;
 
-/** Conditions of a WHERE clause. */
 public abstract class WhereExpr {
   WhereExpr() {}
 

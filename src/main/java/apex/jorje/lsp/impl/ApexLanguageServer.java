@@ -23,15 +23,6 @@ public class ApexLanguageServer implements LanguageServer, LanguageClientAware {
     private final ApexIndexer indexer;
     private final Provider<ApexIndex> index;
     private boolean shutdown;
-    private final WorkspaceService workspaceService = new WorkspaceService() {
-        @Override
-        public void didChangeConfiguration(DidChangeConfigurationParams params) {
-        }
-
-        @Override
-        public void didChangeWatchedFiles(DidChangeWatchedFilesParams params) {
-        }
-    };
 
     @Inject
     public ApexLanguageServer(ServerSetup setup, ApexTextDocumentService textDocumentService, ApexIndexer indexer,
@@ -70,7 +61,7 @@ public class ApexLanguageServer implements LanguageServer, LanguageClientAware {
 
     @Override
     public WorkspaceService getWorkspaceService() {
-        return workspaceService;
+        return textDocumentService;
     }
 
     @Override
@@ -89,6 +80,5 @@ public class ApexLanguageServer implements LanguageServer, LanguageClientAware {
         }
     }
 
-    /** A test method as test/getTestMethods returns it. */
     public record TestMethod(String methodName, String definingType, Location location) {}
 }

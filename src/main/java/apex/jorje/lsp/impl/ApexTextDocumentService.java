@@ -22,11 +22,7 @@ import org.eclipse.lsp4j.*;
 import org.eclipse.lsp4j.jsonrpc.messages.Either;
 import org.eclipse.lsp4j.services.*;
 
-/**
- * Keeps the open documents. Each change compiles the workspace and publishes the document's
- * syntax and semantic errors, with a hint where a quick fix is available; a save indexes it.
- */
-public class ApexTextDocumentService implements TextDocumentService, LanguageClientAware {
+public class ApexTextDocumentService implements TextDocumentService, WorkspaceService, LanguageClientAware {
     private final ApexDocumentService docService;
     private final ApexCompilerService compilerService;
     private final QuickFixProvider quickFixProvider;
@@ -71,6 +67,14 @@ public class ApexTextDocumentService implements TextDocumentService, LanguageCli
     @Override
     public void didSave(DidSaveTextDocumentParams params) {
         indexer.indexFile(params.getTextDocument().getUri());
+    }
+
+    @Override
+    public void didChangeConfiguration(DidChangeConfigurationParams params) {
+    }
+
+    @Override
+    public void didChangeWatchedFiles(DidChangeWatchedFilesParams params) {
     }
 
     @Override

@@ -12,7 +12,6 @@ import apex.jorje.services.I18nSupport;
 
 import java.util.List;
 
-/** A node of the semantic AST. Its defining node is its parent; a class has none. */
 public abstract class AstNode {
     private final AstNode definingNode;
 

@@ -12,7 +12,6 @@ import com.google.common.collect.ImmutableList;
 import java.util.*;
 import java.util.stream.Collectors;
 
-/** Builds semantic nodes from the parsed data; each node gets its parent as defining node. */
 public final class AstNodes {
     private static final AstNodes INSTANCE = new AstNodes();
 
@@ -26,7 +25,6 @@ public final class AstNodes {
         return exprs.stream().map(e -> createExpression(parent, e)).collect(ImmutableList.toImmutableList());
     }
 
-    /** A plain name is a variable, a dotted chain of names a reference; other dotted names are fields of a value. */
     public Expression createExpression(AstNode parent, Expr expr) {
         if (expr instanceof Expr.VariableExpr v) {
             List<Identifier> names = names(v);
@@ -58,12 +56,10 @@ public final class AstNodes {
             : new SoqlExpression(parent, (Expr.SoqlExpr) expr);
     }
 
-    /** An indexed list on the left of an assignment is stored to, not read. */
     public Expression createAssignmentTarget(AstNode parent, Expr expr) {
         return expr instanceof Expr.ArrayExpr e ? new ArrayStoreExpression(parent, e) : createExpression(parent, expr);
     }
 
-    /** What stands before the dot of a name or call: nothing, a chain of names, or another expression. */
     public Expression createReferenceContext(AstNode parent, Optional<Expr> dottedExpr) {
         List<Identifier> names = dottedExpr.map(AstNodes::names).orElse(null);
         return dottedExpr.isEmpty() ? new EmptyReferenceExpression(parent)
@@ -71,7 +67,6 @@ public final class AstNodes {
             : new ReferenceExpression(parent, dottedExpr.get().loc, names);
     }
 
-    /** The names of a chain such as a.b.c, or null when something else stands in it. */
     private static List<Identifier> names(Expr expr) {
         if (!(expr instanceof Expr.VariableExpr v)) {
             return null;
@@ -80,7 +75,6 @@ public final class AstNodes {
         return prefix == null ? null : ImmutableList.<Identifier>builder().addAll(prefix).add(v.name).build();
     }
 
-    /** A declaration of several variables becomes one statement each. */
     public List<Statement> createStatements(AstNode parent, List<Stmnt> stmnts) {
         List<Statement> statements = new ArrayList<>();
         for (Stmnt stmnt : stmnts) {
@@ -93,14 +87,12 @@ public final class AstNodes {
         return statements;
     }
 
-    /** A single statement, such as a loop body; a declaration there declares its first variable. */
     public Statement createStatement(AstNode parent, Stmnt stmnt) {
         return stmnt instanceof Stmnt.BlockStmnt s ? new BlockStatement(parent, s)
             : stmnt instanceof Stmnt.VariableDeclStmnt s ? createStatements(parent, List.of(s)).get(0)
             : new Statement(parent, stmnt);
     }
 
-    /** Keeps the modifiers and annotations the type rules read; other annotations are dropped. */
     public ModifierGroup createModifiers(List<apex.jorje.data.ast.Modifier> modifiers) {
         return new ModifierGroup(modifiers.stream()
             .flatMap(m -> Arrays.stream(ModifierTypeInfos.values())

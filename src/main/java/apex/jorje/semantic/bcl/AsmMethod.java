@@ -1,6 +1,5 @@
 package apex.jorje.semantic.bcl;
 
-/** A method as emitted code calls it: its owning type, name and descriptor. */
 public final class AsmMethod {
     private final String definingTypeName;
     private final String name;
@@ -12,7 +11,6 @@ public final class AsmMethod {
         this.descriptor = descriptor;
     }
 
-    /** The same method on another owning type. */
     public AsmMethod setDefiningTypeName(String definingTypeName) {
         return new AsmMethod(definingTypeName, name, descriptor);
     }

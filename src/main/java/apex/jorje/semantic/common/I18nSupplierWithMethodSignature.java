@@ -6,7 +6,6 @@ import apex.jorje.services.I18nSupport;
 
 import java.util.List;
 
-/** A label whose argument is a signature, followed by its type unless that is null. */
 public final class I18nSupplierWithMethodSignature {
     private I18nSupplierWithMethodSignature() {}
 

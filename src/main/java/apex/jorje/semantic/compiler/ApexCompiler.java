@@ -55,14 +55,13 @@ public final class ApexCompiler {
     private static ClassDecl parse(String source, List<ParseException> syntaxErrors) {
         ApexLexer lexer = new ApexLexer(new ANTLRStringStream(source));
         ApexParser parser = new ApexParser(new CommonTokenStream(lexer));
-        ClassDecl decl;
         try {
-            decl = parser.compilationUnit();
-        } catch (RecognitionException | RuntimeException e) {
-            decl = null;
+            return parser.compilationUnit();
+        } catch (RecognitionException e) {
+            return null;
+        } finally {
+            syntaxErrors.addAll(lexer.getParseErrors());
+            syntaxErrors.addAll(parser.getParseErrors());
         }
-        syntaxErrors.addAll(lexer.getParseErrors());
-        syntaxErrors.addAll(parser.getParseErrors());
-        return decl;
     }
 }

@@ -6,10 +6,6 @@ import apex.jorje.services.exception.ParseException;
 
 import java.util.List;
 
-/**
- * One compiled source: its syntax errors and, when it parsed without them, its class node and the
- * semantic errors found in it.
- */
 public final class CodeUnit {
     private final String uri;
     private final List<ParseException> syntaxErrors;

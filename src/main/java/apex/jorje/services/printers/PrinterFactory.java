@@ -6,11 +6,6 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/**
- * Printers for the nodes that generated code is built from: method declarations, blocks, returns,
- * variable declarations and literals. A method starts at its context's indentation; a statement
- * starts where the caller puts it, and a block indents what it holds one level deeper.
- */
 public final class PrinterFactory {
   private final int indentLevel;
   private final String indent;

@@ -9,12 +9,10 @@ public final class PrinterUtil {
     return INSTANCE;
   }
 
-  /** Printers that add no indentation. */
   public PrinterFactory getFactory() {
     return getFactory(0, "");
   }
 
-  /** Printers that indent each nesting level by indentLevel times indent. */
   public PrinterFactory getFactory(int indentLevel, String indent) {
     return new PrinterFactory(indentLevel, indent);
   }

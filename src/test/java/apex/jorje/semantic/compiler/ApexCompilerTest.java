@@ -22,18 +22,15 @@ class ApexCompilerTest {
 
   @Test
   void reportsEachConstructorCallError() {
-    Map<String, String> cases = Map.ofEntries(
-        Map.entry("Object o = new Missing();", "Invalid type: Missing"),
-        Map.entry("Object o = new T();", "Type is not visible: T"),
-        Map.entry("Object o = new Abs();", "Abstract classes cannot be constructed: Abs"),
-        Map.entry("Object o = new Object();", "Type cannot be constructed: Object"),
-        Map.entry("Object o = new Foo('a', 1);", "Constructor not defined: [Foo].<Constructor>(String, Integer)"),
-        Map.entry("Object o = new I();", "Type cannot be constructed: I"),
-        Map.entry("Object o = new Account('x');", "Only name=value pairs can construct: Account"),
-        Map.entry("Object o = new AggregateResult();", "SObject type cannot be constructed: AggregateResult"),
-        Map.entry("Object o = new Foo('s');", "Method is not visible: void <init>(String)"));
-    cases.forEach((statement, error) ->
-        assertEquals(List.of(error), errors("public class C { void m() { " + statement + " } }"), statement));
+    String[] cases = {"Missing()", "Invalid type: Missing", "T()", "Type is not visible: T",
+        "Abs()", "Abstract classes cannot be constructed: Abs", "Object()", "Type cannot be constructed: Object",
+        "Foo('a', 1)", "Constructor not defined: [Foo].<Constructor>(String, Integer)", "I()", "Type cannot be constructed: I",
+        "Account('x')", "Only name=value pairs can construct: Account",
+        "AggregateResult()", "SObject type cannot be constructed: AggregateResult",
+        "Foo('s')", "Method is not visible: void <init>(String)"};
+    for (int i = 0; i < cases.length; i += 2) {
+      assertEquals(List.of(cases[i + 1]), errors("public class C { void m() { Object o = new " + cases[i] + "; } }"));
+    }
     assertEquals(List.of("super(...) must be the first statement of a constructor"),
         errors("public class C extends Foo { C() { Integer i = 1; super(1); } }"));
     assertEquals(List.of("this(...) must be the first statement of a constructor"),

@@ -8,7 +8,6 @@ import java.util.List;
 public interface QuickFixProvider {
     List<QuickFixException> getQuickFixExceptions(CodeUnit codeUnit);
 
-    /** A place where a quick fix is available, with a message for the user. */
     class QuickFixException {
         private final Location loc;
         private final String message;

@@ -11,7 +11,6 @@ public interface Document {
 
     String getSource();
 
-    /** The length of a zero-based line, without its line break. */
     int getLineLength(int line) throws BadLocationException;
 
     int getOffset(Position position) throws BadLocationException;

@@ -9,9 +9,7 @@ public interface ApexDocumentService {
 
     void close(String uri);
 
-    /** Null when there is neither an open document nor a file. */
     Document getDocument(String uri);
 
-    /** The source of every class file, by URI. */
     Map<String, String> getSources();
 }

@@ -29,7 +29,6 @@ public abstract class BaseCodeActionsProvider {
     protected abstract List<Either<Command, CodeAction>> getCodeActions(Document doc, Range range,
             TelemetryData telemetryData) throws BadLocationException;
 
-    /** The actions for a range; a range outside the document has none. */
     public List<Either<Command, CodeAction>> provideCodeActions(Document doc, Range range, TelemetryData telemetryData) {
         try {
             return getCodeActions(doc, range, telemetryData);
@@ -38,7 +37,6 @@ public abstract class BaseCodeActionsProvider {
         }
     }
 
-    /** Compiles the workspace and walks the document's class, when it compiled to one. */
     protected <T extends Scope> void compileAndTraverse(Document doc, AstVisitor<T> visitor, T scope) {
         compilerService.compile();
         CodeUnit unit = compilerService.getCodeUnit(doc.getUri().toString());

@@ -6,7 +6,6 @@ import java.net.URI;
 
 import org.eclipse.lsp4j.Position;
 
-/** A document's text; lines end at '\n', and a '\r' before it is not part of the line. */
 public class ApexDocument implements Document {
     private final URI uri;
     private final String source;
@@ -34,7 +33,6 @@ public class ApexDocument implements Document {
         return end - start - (end > start && source.charAt(end - 1) == '\r' ? 1 : 0);
     }
 
-    /** A character past the end of its line stands for the line's end. */
     @Override
     public int getOffset(Position position) throws BadLocationException {
         return lineStart(position.getLine()) + Math.min(position.getCharacter(), getLineLength(position.getLine()));

@@ -1,28 +1,21 @@
 package apex.jorje.lsp.impl.index;
 
 import apex.jorje.lsp.api.services.ApexCompilerService;
-import apex.jorje.lsp.impl.index.converter.TypeIdConverter;
-import apex.jorje.lsp.impl.index.converter.TypeInfoConverter;
-import apex.jorje.lsp.impl.index.node.ApexReference;
-import apex.jorje.lsp.impl.index.node.ApexResourceFile;
+import apex.jorje.lsp.impl.index.converter.*;
+import apex.jorje.lsp.impl.index.node.*;
 import apex.jorje.lsp.impl.workspace.ServerSetup;
 import apex.jorje.semantic.ast.expression.MethodCallExpression;
-import apex.jorje.semantic.ast.visitor.AstVisitor;
-import apex.jorje.semantic.ast.visitor.NoopScope;
-import apex.jorje.semantic.compiler.CodeUnit;
-import apex.jorje.semantic.compiler.Namespace;
+import apex.jorje.semantic.ast.visitor.*;
+import apex.jorje.semantic.compiler.*;
 
 import com.google.gson.JsonParser;
-import com.google.inject.Inject;
-import com.google.inject.Provider;
+import com.google.inject.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.*;
 import java.util.List;
 
 import org.eclipse.jdt.internal.core.nd.Nd;
 
-/** Stores each compiled file's class, methods and method calls, replacing what it had stored. */
 public class ApexIndexer {
   private final Provider<ApexIndex> index;
   private final ApexCompilerService compiler;

@@ -14,7 +14,6 @@ public final class CodeActionsUtil {
         return new WorkspaceEdit(Map.of(uri, List.of(new TextEdit(range, text))));
     }
 
-    /** An action titled by a label, editing the source of the node's class. */
     public static Optional<CodeAction> buildCodeAction(String titleKey, String kind, AstNode node, List<TextEdit> edits) {
         CodeAction action = new CodeAction(I18nSupport.getLabel(titleKey));
         action.setKind(kind);

@@ -8,13 +8,11 @@ import apex.jorje.semantic.symbol.type.BasicType;
 public final class ExtractUtil {
     private ExtractUtil() {}
 
-    /** An expression in a method body whose value has a type that can be declared. */
     public static boolean canExtract(Expression node) {
         BasicType type = node.getType().getBasicType();
         return statement(node) != null && type != BasicType.UNRESOLVED && type != BasicType.VOID && type != BasicType.NULL;
     }
 
-    /** The one-based line of the statement holding the node, or of the node outside statements. */
     public static int getLineNumber(AstNode node) {
         Statement statement = statement(node);
         return (statement == null ? node : statement).getLoc().getLine();

@@ -14,11 +14,9 @@ public final class Locations {
             new Range(doc.getPosition(loc.getStartIndex()), doc.getPosition(loc.getEndIndex())));
     }
 
-    /** Ranges without a document. */
     public static final class Ranges {
         private Ranges() {}
 
-        /** A range on the location's first line, as long as the location. */
         public static Range from(Location loc) {
             Position start = new Position(loc.getLine() - 1, loc.getColumn() - 1);
             return new Range(start, new Position(start.getLine(), start.getCharacter() + loc.getEndIndex() - loc.getStartIndex()));

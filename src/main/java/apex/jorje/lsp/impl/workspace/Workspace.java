@@ -4,24 +4,17 @@ import apex.jorje.lsp.api.document.Document;
 import apex.jorje.lsp.api.services.ApexCompilerService;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
 import apex.jorje.lsp.impl.document.ApexDocument;
-import apex.jorje.semantic.compiler.ApexCompiler;
-import apex.jorje.semantic.compiler.CodeUnit;
+import apex.jorje.semantic.compiler.*;
 
-import com.google.inject.Inject;
-import com.google.inject.Singleton;
+import com.google.inject.*;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.URI;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
-/**
- * The .cls files under the workspace root, where open documents stand in for their files, and the
- * code units of their last compile.
- */
 @Singleton
 public class Workspace implements ApexDocumentService, ApexCompilerService {
     private final Map<String, String> openDocuments = new ConcurrentHashMap<>();

@@ -14,11 +14,7 @@ import apex.jorje.semantic.symbol.type.*;
 import java.util.List;
 import java.util.stream.*;
 
-/**
- * The top-level class, interface or enum of a code unit. Creating it gives its type the fields,
- * methods and enum values declared, and a class without constructors a public default one; every
- * type of the workspace, with its parents, exists by then.
- */
+/** A class, interface or enum; creating it adds its members, or a default constructor, to its type. */
 public class UserClass extends AstNode {
     private final ClassDecl decl;
     private final TypeInfo type;

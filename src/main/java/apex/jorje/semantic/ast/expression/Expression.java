@@ -9,7 +9,6 @@ import apex.jorje.semantic.symbol.type.*;
 
 import java.util.List;
 
-/** An expression. Until validation finds its type, and when it fails to, the type is unresolved. */
 public abstract class Expression extends AstNode {
     protected List<Expression> children = List.of();
     private Location loc;

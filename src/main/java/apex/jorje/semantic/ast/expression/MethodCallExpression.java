@@ -15,8 +15,6 @@ import com.google.common.collect.ImmutableList;
 import java.util.*;
 import java.util.stream.Collectors;
 
-/** A method call, looked up in the calling class without a reference context, among static methods
- * through a type name, and otherwise on the type of the context's value. */
 public class MethodCallExpression extends Expression {
     private final Identifier nameUsed;
     private TypeInfo referenceType;

@@ -8,10 +8,7 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 
 import java.util.List;
 
-/**
- * new List, Set or Map with values in braces, each fitting the element type; in a map, keys and
- * values alternate.
- */
+/** new List, Set or Map with its values in braces; in a map, keys and values alternate. */
 public abstract class NewCollectionExpression extends Expression {
     private final TypeRef typeRef;
 
@@ -23,15 +20,8 @@ public abstract class NewCollectionExpression extends Expression {
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
         TypeInfo type = resolveType(symbols, scope, typeRef);
-        if (!validateChildren(symbols, scope, children) || type == null) {
-            return;
+        if (validateChildren(symbols, scope, children) && type != null) {
+            setType(type);
         }
-        List<TypeInfo> elementTypes = type.getTypeArguments();
-        for (int i = 0; i < children.size(); i++) {
-            if (!checkAssignable(scope, elementTypes.get(i % elementTypes.size()), children.get(i))) {
-                return;
-            }
-        }
-        setType(type);
     }
 }

@@ -2,10 +2,7 @@ package apex.jorje.semantic.ast.expression;
 
 import apex.jorje.semantic.ast.AstNode;
 
-/**
- * new Set<T>(args). The parser gives such a call the form of any constructor call, so it becomes a
- * NewObjectExpression and nothing creates this node yet.
- */
+/** new Set<T>(args) parses as a constructor call, a NewObjectExpression; nothing creates this yet. */
 public abstract class NewSetInitExpression extends Expression {
     protected NewSetInitExpression(AstNode definingNode) {
         super(definingNode);

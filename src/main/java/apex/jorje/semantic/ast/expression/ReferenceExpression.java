@@ -12,9 +12,9 @@ import apex.jorje.services.I18nSupport;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** A dotted chain of names such as a.b or Color.RED, alone or before a call. The first name is a
- * local, a field of the class, or else a type; each further name is a field of what came before.
- * A chain that is only a type name gives the STATIC context. */
+/**
+ * A chain of names: a local, a field or else a type, then fields. A type alone is STATIC context.
+ */
 public class ReferenceExpression extends Expression {
     private final List<Identifier> names;
     private IdentifierContext context = IdentifierContext.OBJECT;

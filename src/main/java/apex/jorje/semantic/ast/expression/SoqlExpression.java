@@ -10,7 +10,6 @@ import apex.jorje.services.I18nSupport;
 
 import java.util.*;
 
-/** An inline query: a list of the queried SObject. Its children are the values of its conditions and limit. */
 public class SoqlExpression extends Expression {
     private final Query query;
 

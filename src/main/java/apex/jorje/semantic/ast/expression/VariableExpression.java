@@ -38,23 +38,18 @@ public class VariableExpression extends Expression {
 
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
-        String name = identifier.getValue();
-        TypeInfo type = null;
-        if (EmptyReferenceExpression.isEmptyReference(getReferenceContext())) {
-            type = scope.lookupLocal(name);
-        } else if (!validateChildren(symbols, scope, children)) {
+        if (!validateChildren(symbols, scope, children)) {
             return;
         }
-        FieldInfo field = type == null ? getReferenceType().getField(name) : null;
+        String name = identifier.getValue();
+        boolean empty = EmptyReferenceExpression.isEmptyReference(getReferenceContext());
+        TypeInfo type = empty ? scope.lookupLocal(name) : null;
+        FieldInfo field = type != null ? null : (empty ? getDefiningType() : getReferenceContext().getType()).getField(name);
         type = field != null ? field.getType() : type;
         if (type == null) {
             scope.getErrors().markInvalid(this, I18nSupport.getLabel("variable.does.not.exist", name));
         } else {
             setType(type);
         }
-    }
-
-    private TypeInfo getReferenceType() {
-        return EmptyReferenceExpression.isEmptyReference(getReferenceContext()) ? getDefiningType() : getReferenceContext().getType();
     }
 }

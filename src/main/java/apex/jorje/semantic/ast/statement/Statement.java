@@ -1,10 +1,8 @@
 package apex.jorje.semantic.ast.statement;
 
 import apex.jorje.data.Location;
-import apex.jorje.data.ast.Stmnt;
-import apex.jorje.data.ast.VariableDecl;
-import apex.jorje.semantic.ast.AstNode;
-import apex.jorje.semantic.ast.AstNodes;
+import apex.jorje.data.ast.*;
+import apex.jorje.semantic.ast.*;
 import apex.jorje.semantic.ast.expression.Expression;
 import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
@@ -12,11 +10,8 @@ import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import java.util.*;
 
 /**
- * A statement, its location spanning it whole. Its children are what it holds, in source order:
- * the expression of an expression statement or a return; the condition and branches of an if; the
- * condition and body of a while; the init, condition, update and body of a for; and the
- * collection, loop variable and body of a for-each. They are validated in order, in a block of
- * their own.
+ * A statement other than a block or declaration: its children, in source order, are the
+ * expressions and statements it holds, validated in order in a block of their own.
  */
 public class Statement extends AstNode {
     protected final List<AstNode> children = new ArrayList<>();

@@ -8,8 +8,6 @@ import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-/** One local variable with its optional initializer. A variable whose type fails is still declared,
- * so that its uses add no further errors. */
 public class VariableDeclaration extends Statement {
     private final TypeRef typeRef;
     private final Identifier name;
@@ -40,7 +38,6 @@ public class VariableDeclaration extends Statement {
         }
     }
 
-    /** The declared type; null until validated, and when it does not resolve. */
     public TypeInfo getType() {
         return type;
     }

@@ -5,11 +5,6 @@ import apex.jorje.semantic.ast.expression.*;
 import apex.jorje.semantic.ast.member.*;
 import apex.jorje.semantic.ast.statement.*;
 
-/**
- * Visits the semantic AST. Each node class has a visit, whose result says whether to descend into
- * the node's children, and a visitEnd that runs after them. Every visit returns defaultVisit(),
- * which is false, so a visitor that wants the whole tree overrides defaultVisit.
- */
 public abstract class AstVisitor<T extends Scope> {
     protected boolean defaultVisit() {
         return false;

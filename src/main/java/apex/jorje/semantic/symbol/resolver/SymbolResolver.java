@@ -33,7 +33,7 @@ public class SymbolResolver {
         for (BiPredicate<TypeInfo, TypeInfo> matches
                 : List.<BiPredicate<TypeInfo, TypeInfo>>of(TypeInfoEquivalence::isEquivalent, TypeInfoEquivalence::isAssignable)) {
             for (TypeInfo owner = type; owner != null; owner = constructor ? null : owner.parents().superType()) {
-                for (MethodInfo method : owner.methods().getAll()) {
+                for (MethodInfo method : owner.methods()) {
                     boolean isStatic = method.getModifiers().has(ModifierTypeInfos.STATIC);
                     List<TypeInfo> declared = method.getParameterTypes();
                     if (method.getName().equalsIgnoreCase(name) && method.isConstructor() == constructor

@@ -96,19 +96,9 @@ public class TypeInfo {
         return apexName;
     }
 
-    public static final class Methods {
-        private final List<MethodInfo> all = new ArrayList<>();
-
-        public void add(MethodInfo method) {
-            all.add(method);
-        }
-
-        public List<MethodInfo> getAll() {
-            return all;
-        }
-
+    public static final class Methods extends ArrayList<MethodInfo> {
         public boolean hasConstructors() {
-            return all.stream().anyMatch(MethodInfo::isConstructor);
+            return stream().anyMatch(MethodInfo::isConstructor);
         }
     }
 

@@ -1,8 +1,5 @@
 package apex.jorje.semantic.symbol.type;
 
-import java.util.stream.IntStream;
-
-/** Type identity and assignability. */
 public final class TypeInfoEquivalence {
     private TypeInfoEquivalence() {}
 
@@ -27,10 +24,6 @@ public final class TypeInfoEquivalence {
         }
         if ((t == BasicType.STRING || t == BasicType.ID) && (f == BasicType.STRING || f == BasicType.ID)) {
             return true;
-        }
-        if (!to.getTypeArguments().isEmpty() && isEquivalent(to.getRootType(), from.getRootType())) {
-            return IntStream.range(0, to.getTypeArguments().size()).allMatch(i ->
-                isAssignable(to.getTypeArguments().get(i), from.getTypeArguments().get(i)));
         }
         return isSubtype(from, to);
     }

@@ -5,16 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import apex.jorje.lsp.impl.ApexLanguageServerModule;
 import apex.jorje.lsp.impl.workspace.ServerSetup;
-import com.google.inject.Guice;
-import com.google.inject.Injector;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-import java.util.Set;
+import com.google.inject.*;
+import java.nio.file.*;
+import java.util.*;
 import java.util.stream.Collectors;
 import org.eclipse.jdt.internal.core.nd.IReader;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 class ApexIndexTest {

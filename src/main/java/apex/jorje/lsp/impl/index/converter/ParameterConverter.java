@@ -1,7 +1,6 @@
 package apex.jorje.lsp.impl.index.converter;
 
-import apex.jorje.lsp.impl.index.node.ApexMethod;
-import apex.jorje.lsp.impl.index.node.ApexMethodParameter;
+import apex.jorje.lsp.impl.index.node.*;
 import apex.jorje.semantic.ast.member.Parameter;
 
 public final class ParameterConverter {

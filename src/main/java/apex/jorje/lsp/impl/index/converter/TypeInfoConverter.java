@@ -1,7 +1,6 @@
 package apex.jorje.lsp.impl.index.converter;
 
-import apex.jorje.lsp.impl.index.node.ApexResourceFile;
-import apex.jorje.lsp.impl.index.node.ApexType;
+import apex.jorje.lsp.impl.index.node.*;
 import apex.jorje.semantic.ast.compilation.UserClass;
 import apex.jorje.semantic.ast.modifier.Modifier;
 

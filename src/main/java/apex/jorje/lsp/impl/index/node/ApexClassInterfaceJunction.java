@@ -1,7 +1,6 @@
 package apex.jorje.lsp.impl.index.node;
 
-import org.eclipse.jdt.internal.core.nd.Nd;
-import org.eclipse.jdt.internal.core.nd.NdNode;
+import org.eclipse.jdt.internal.core.nd.*;
 import org.eclipse.jdt.internal.core.nd.field.StructDef;
 
 public class ApexClassInterfaceJunction extends NdNode {

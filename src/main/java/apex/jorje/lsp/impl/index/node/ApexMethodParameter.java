@@ -1,10 +1,7 @@
 package apex.jorje.lsp.impl.index.node;
 
-import org.eclipse.jdt.internal.core.nd.Nd;
-import org.eclipse.jdt.internal.core.nd.NdNode;
-import org.eclipse.jdt.internal.core.nd.field.FieldManyToOne;
-import org.eclipse.jdt.internal.core.nd.field.FieldString;
-import org.eclipse.jdt.internal.core.nd.field.StructDef;
+import org.eclipse.jdt.internal.core.nd.*;
+import org.eclipse.jdt.internal.core.nd.field.*;
 
 public class ApexMethodParameter extends NdNode {
   public static final StructDef<ApexMethodParameter> type =

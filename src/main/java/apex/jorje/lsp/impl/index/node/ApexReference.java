@@ -2,11 +2,8 @@ package apex.jorje.lsp.impl.index.node;
 
 import apex.jorje.lsp.impl.index.ApexIndex;
 
-import org.eclipse.jdt.internal.core.nd.Nd;
-import org.eclipse.jdt.internal.core.nd.NdNode;
-import org.eclipse.jdt.internal.core.nd.field.FieldManyToOne;
-import org.eclipse.jdt.internal.core.nd.field.FieldSearchKey;
-import org.eclipse.jdt.internal.core.nd.field.StructDef;
+import org.eclipse.jdt.internal.core.nd.*;
+import org.eclipse.jdt.internal.core.nd.field.*;
 
 public class ApexReference extends NdNode {
   public static final StructDef<ApexReference> type =

@@ -2,16 +2,10 @@ package apex.jorje.lsp.impl.index.node;
 
 import apex.jorje.lsp.impl.index.ApexIndex;
 
-import org.eclipse.jdt.internal.core.nd.Nd;
-import org.eclipse.jdt.internal.core.nd.NdNode;
+import org.eclipse.jdt.internal.core.nd.*;
 import org.eclipse.jdt.internal.core.nd.db.IString;
-import org.eclipse.jdt.internal.core.nd.field.FieldByte;
-import org.eclipse.jdt.internal.core.nd.field.FieldLong;
-import org.eclipse.jdt.internal.core.nd.field.FieldOneToMany;
-import org.eclipse.jdt.internal.core.nd.field.FieldSearchKey;
-import org.eclipse.jdt.internal.core.nd.field.StructDef;
+import org.eclipse.jdt.internal.core.nd.field.*;
 
-/** Owns its type and references, so deleting it deletes them. */
 public class ApexResourceFile extends NdNode {
   public static final StructDef<ApexResourceFile> type =
       StructDef.create(ApexResourceFile.class, NdNode.type);

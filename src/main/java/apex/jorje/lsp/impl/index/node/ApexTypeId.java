@@ -2,14 +2,10 @@ package apex.jorje.lsp.impl.index.node;
 
 import apex.jorje.lsp.impl.index.ApexIndex;
 
-import org.eclipse.jdt.internal.core.nd.Nd;
-import org.eclipse.jdt.internal.core.nd.NdNode;
+import org.eclipse.jdt.internal.core.nd.*;
 import org.eclipse.jdt.internal.core.nd.db.IString;
-import org.eclipse.jdt.internal.core.nd.field.FieldOneToMany;
-import org.eclipse.jdt.internal.core.nd.field.FieldSearchKey;
-import org.eclipse.jdt.internal.core.nd.field.StructDef;
+import org.eclipse.jdt.internal.core.nd.field.*;
 
-/** Reference counted: deleted once no type or method points to it. */
 public class ApexTypeId extends NdNode {
   public static final StructDef<ApexTypeId> type =
       StructDef.create(ApexTypeId.class, NdNode.type).useStandardRefCounting();

@@ -7,10 +7,6 @@ import apex.jorje.semantic.ast.statement.VariableDeclaration;
 import apex.jorje.semantic.ast.visitor.AstVisitor;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-/**
- * Finds the innermost call at the cursor that a method can be declared for. Its return type is the
- * type of the variable its value is declared or assigned to; each argument gives a parameter.
- */
 public class DeclareMissingMethodVisitor extends AstVisitor<MissingMethodScope> {
   @Override
   protected boolean defaultVisit() {

@@ -14,10 +14,7 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 
 import java.util.*;
 
-/**
- * Carries a declare-missing-method request: the cursor, the call found there, the return type its
- * surroundings expect, one parameter per argument, and the document and class the method goes in.
- */
+/** A declare-missing-method request: the cursor, the call there, its expected return and parameters. */
 public class MissingMethodScope extends Scope {
   private final int offset;
   private final ApexDocumentService docService;
@@ -54,7 +51,6 @@ public class MissingMethodScope extends Scope {
     return parameterRefs;
   }
 
-  /** Adds a parameter; a name already taken gets a number, as in i, i1. */
   public void addPlaceholder(TypeRef type, String name) {
     String unique = name;
     for (int i = 1; isTaken(unique); i++) {

@@ -71,7 +71,6 @@ public final class MethodInfo {
         return SignatureUtil.signature(returnType, name, getParameterTypes());
     }
 
-    /** Emitted code calls the method as declared. */
     public MethodInfo getEmitSignature() {
         return this;
     }

@@ -8,12 +8,10 @@ import java.util.stream.Collectors;
 public final class SignatureUtil {
     private SignatureUtil() {}
 
-    /** "Integer, String" for the types Integer and String. */
     public static String parameterTypesToString(List<TypeInfo> parameterTypes) {
         return parameterTypes.stream().map(TypeInfo::getApexName).collect(Collectors.joining(", "));
     }
 
-    /** "Integer count(Integer, String)" */
     public static String signature(TypeInfo returnType, String name, List<TypeInfo> parameterTypes) {
         return returnType + " " + name + "(" + parameterTypesToString(parameterTypes) + ")";
     }
