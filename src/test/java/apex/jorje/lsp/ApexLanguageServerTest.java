@@ -23,16 +23,16 @@ class ApexLanguageServerTest {
   private LanguageServer server;
   @TempDir Path root;
 
-  private String open(String name, String text) throws Exception {
-    String uri = root.resolve(name).toUri().toString();
+  /** Opens a document and returns the diagnostics published for it. */
+  private List<String> open(String uri, String text) throws Exception {
     server.getTextDocumentService().didOpen(new DidOpenTextDocumentParams(new TextDocumentItem(uri, "apex", 1, text)));
-    return uri;
-  }
-
-  private List<String> messages(String uri) throws Exception {
     PublishDiagnosticsParams params = diagnostics.poll(20, TimeUnit.SECONDS);
     assertEquals(uri, params.getUri());
     return params.getDiagnostics().stream().map(d -> d.getSeverity() + " " + d.getMessage()).toList();
+  }
+
+  private String uri(String name) {
+    return root.resolve(name).toUri().toString();
   }
 
   private List<CodeAction> actions(String uri, int line, int character) throws Exception {
@@ -72,13 +72,12 @@ class ApexLanguageServerTest {
     server.initialize(init).get(20, TimeUnit.SECONDS);
     assertTrue(Files.exists(root.resolve(".sfdx/tools/apex.db")));
 
-    String bad = open("Bad.cls", "public class Bad { void f() { Integer b = 1 } }");
-    assertEquals(List.of("Error Missing ';' at '}'"), messages(bad));
+    assertEquals(List.of("Error Missing ';' at '}'"), open(uri("Bad.cls"), "public class Bad { void f() { Integer b = 1 } }"));
     String text = "public class C {\n    Integer m(Other other, Integer y) {\n        Integer x = 5 + y;\n"
         + "        Integer n = other.count(x, 'first name');\n        Object a = new Abs();\n        return x;\n    }\n}";
-    String c = open("C.cls", text);
+    String c = uri("C.cls");
     assertEquals(List.of("Error Method does not exist or incorrect signature: void count(Integer, String) from the type Other",
-        "Error Abstract classes cannot be constructed: Abs", "Hint Method 'count' does not exist; a quick fix can declare it"), messages(c));
+        "Error Abstract classes cannot be constructed: Abs", "Hint Method 'count' does not exist; a quick fix can declare it"), open(c, text));
 
     List<CodeAction> extract = actions(c, 2, 20);
     assertEquals(List.of("refactor.extract.variable", "refactor.extract.constant"), extract.stream().map(CodeAction::getKind).toList());
@@ -87,17 +86,15 @@ class ApexLanguageServerTest {
       assertTrue(ApexCompiler.compile(Map.of(c, edited, "file:///O.cls", "public class Other {}")).stream()
           .allMatch(u -> u.getSyntaxErrors().isEmpty() && u.getErrors().getErrors().isEmpty()), edited);
     }
-    assertNotNull(telemetry.poll(20, TimeUnit.SECONDS));
-
     CodeAction fix = actions(c, 3, 28).get(0);
-    TextEdit edit = fix.getEdit().getChanges().get(root.resolve("Other.cls").toUri().toString()).get(0);
+    assertNotNull(telemetry.poll(20, TimeUnit.SECONDS));
+    TextEdit edit = fix.getEdit().getChanges().get(uri("Other.cls")).get(0);
     assertEquals("\n\n\tpublic Integer count(Integer x, String first_name) {\n\t\treturn null;\n\t}", edit.getNewText());
     assertEquals(new Position(0, 20), edit.getRange().getStart());
 
     Files.writeString(root.resolve("I.cls"), "public interface I {}");
     Files.writeString(root.resolve("E.cls"), "public enum E { A }");
-    String none = open("N.cls", "public class N { void f(I i) { i.go(); E.go(); f(f(i)); } }");
-    List<String> errors = messages(none);
+    List<String> errors = open(uri("N.cls"), "public class N { void f(I i) { i.go(); E.go(); f(f(i)); } }");
     assertEquals(3, errors.size());
     assertTrue(errors.stream().allMatch(m -> m.startsWith("Error Method does not exist")));
   }

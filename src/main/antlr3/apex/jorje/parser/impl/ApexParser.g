@@ -62,10 +62,7 @@ import java.util.Optional;
     return d != null ? new VariableDeclStmnt(loc(s), d) : new ExpressionStmnt(loc(s), e);
   }
 
-  /**
-   * m is null for the (args) forms, which are constructor calls for any type, and holds the map
-   * entries for the {values} forms, which are taken as list literals for types other than Map and Set.
-   */
+  /** m is null for (args), a constructor call of any type; {values} of other types than Map or Set are a list. */
   NewObject newObject(TypeRef t, List<Expr> l, List<MapEntry> m) {
     String n = t == null || t.names.size() != 1 ? "" : t.names.get(0).getValue();
     return m == null ? new NewStandard(t, l) : n.equalsIgnoreCase("map") ? new NewMapLiteral(t, m)

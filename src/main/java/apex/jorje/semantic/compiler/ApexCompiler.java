@@ -14,10 +14,7 @@ import java.util.*;
 
 import org.antlr.runtime.*;
 
-/**
- * Compiles the sources of a workspace together, so that each class sees the others. A source with
- * syntax errors gets no semantic analysis and declares no type.
- */
+/** Compiles a workspace's sources together; one with syntax errors is not analysed further. */
 public final class ApexCompiler {
     private ApexCompiler() {}
 

@@ -7,10 +7,7 @@ import apex.jorje.semantic.common.I18nSupplier;
 
 import java.util.*;
 
-/**
- * The semantic errors of a code unit, and the nodes that failed validation. A node marked invalid
- * without a message failed because of a child that already reported why.
- */
+/** Semantic errors, and invalid nodes; one marked without a message has an invalid child. */
 public final class Errors {
     private final List<Error> errors = new ArrayList<>();
     private final Set<AstNode> invalid = Collections.newSetFromMap(new IdentityHashMap<>());

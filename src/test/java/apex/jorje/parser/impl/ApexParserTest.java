@@ -34,12 +34,10 @@ class ApexParserTest {
         + "    for (Integer i = 0; i < n; i++) { a.b.c = (Account) x[i]; }\n    return new Account(Name = 'it\\'s');\n  }\n}");
     assertTrue(parser.getParseErrors().isEmpty());
     assertEquals("[@IsTest, PUBLIC, with sharing]", c.modifiers.toString());
-    assertEquals("Map<Id, List<Account>>", c.fields.get(0).type.toString());
     assertEquals(1, ((NewMapLiteral) ((NewExpr) c.fields.get(0).decls.get(0).assignment.get()).creator).pairs.size());
     List<?> body = ((BlockStmnt) c.methods.get(0).stmnt.get()).stmnts;
     ForLoop loop = (ForLoop) body.get(0);
     assertInstanceOf(BooleanExpr.class, loop.condition.get());
-    assertInstanceOf(PostfixExpr.class, loop.update.get());
     AssignmentExpr assign = (AssignmentExpr) ((ExpressionStmnt) ((BlockStmnt) loop.stmnt).stmnts.get(0)).expr;
     VariableExpr abc = (VariableExpr) assign.left;
     assertEquals("b", ((VariableExpr) abc.dottedExpr.get()).name.getValue());

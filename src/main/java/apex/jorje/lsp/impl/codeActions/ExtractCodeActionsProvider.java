@@ -28,10 +28,6 @@ public class ExtractCodeActionsProvider extends BaseCodeActionsProvider {
             throws BadLocationException {
         CodeActionScope scope = new CodeActionScope(doc.getOffset(range.getStart()), doc.getOffset(range.getEnd()), doc);
         compileAndTraverse(doc, visitorFactory.createCodeActionVisitor(), scope);
-        if (!scope.getCodeActions().isEmpty()) {
-            telemetryData.add("CodeActionName", "Extract");
-            telemetryData.add("CodeActionKind", "refactor.extract");
-        }
         return scope.getCodeActions().stream().map(Either::<Command, CodeAction>forRight).collect(Collectors.toList());
     }
 }

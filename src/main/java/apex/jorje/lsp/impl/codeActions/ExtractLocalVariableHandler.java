@@ -9,10 +9,7 @@ import java.util.*;
 
 import org.eclipse.lsp4j.*;
 
-/**
- * Declares "Type v1 = expression;" on its own line above the statement holding the expression, with
- * that statement's indentation, and puts v1 where the expression was.
- */
+/** Declares "Type v1 = expression;" above the expression's statement and puts v1 in its place. */
 public class ExtractLocalVariableHandler implements ExtractHandler {
     private final Expression node;
     private final CodeActionScope scope;

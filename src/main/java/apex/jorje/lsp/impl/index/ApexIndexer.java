@@ -61,6 +61,7 @@ public class ApexIndexer {
           }, NoopScope.get());
         }
       }
+      nd.getDB().flush();
     } finally {
       nd.releaseWriteLock();
     }
@@ -71,7 +72,7 @@ public class ApexIndexer {
       String json = Files.readString(Paths.get(setup.get().getRootPath(), "sfdx-project.json"));
       return new Namespace(
           JsonParser.parseString(json).getAsJsonObject().get("namespace").getAsString());
-    } catch (Exception e) { // no file, unreadable, or no "namespace" key
+    } catch (Exception e) {
       return Namespace.EMPTY;
     }
   }

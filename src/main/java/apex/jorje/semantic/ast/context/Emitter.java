@@ -5,10 +5,7 @@ import apex.jorje.semantic.bcl.AsmMethod;
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
-/**
- * Receives the bytecode of validated nodes. Emission is not built yet: nothing implements this,
- * and AstNode.emit throws until it is.
- */
+/** Receives emitted bytecode. Emission is not built yet, so nothing implements this. */
 public interface Emitter {
     void emit(Location loc, int opcode);
 

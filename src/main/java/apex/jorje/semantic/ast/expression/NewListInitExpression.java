@@ -2,7 +2,7 @@ package apex.jorje.semantic.ast.expression;
 
 import apex.jorje.semantic.ast.AstNode;
 
-/** new List<T>(args) parses as a constructor call, a NewObjectExpression; nothing creates this yet. */
+/** new List<..>(args) is a NewObjectExpression: nothing creates this node. */
 public abstract class NewListInitExpression extends Expression {
     protected NewListInitExpression(AstNode definingNode) {
         super(definingNode);

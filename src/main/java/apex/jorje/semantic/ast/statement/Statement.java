@@ -9,10 +9,7 @@ import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 
 import java.util.*;
 
-/**
- * A statement other than a block or declaration: its children, in source order, are the
- * expressions and statements it holds, validated in order in a block of their own.
- */
+/** A statement; its children, the expressions and statements it holds, are validated in order. */
 public class Statement extends AstNode {
     protected final List<AstNode> children = new ArrayList<>();
     private final Location loc;

@@ -2,10 +2,7 @@ package apex.jorje.semantic.symbol.type;
 
 import apex.jorje.semantic.symbol.type.visitor.TypeInfoVisitor;
 
-/**
- * A Java class referenced as java:a.b.C. Java interop is outside the accepted language, so such
- * references stay unresolved and nothing creates this type yet.
- */
+/** Java interop is outside the accepted language: nothing creates this type. */
 public abstract class JavaTypeInfo extends TypeInfo {
     protected JavaTypeInfo(String apexName) {
         super(apexName, BasicType.APEX_OBJECT, UnitType.CLASS, null);

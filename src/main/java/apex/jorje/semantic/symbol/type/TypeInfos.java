@@ -16,10 +16,8 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 /**
- * The built-in types, read from library.txt. An unindented line declares a type,
- * "[sobject ]Name[<T, ...>]"; the indented lines under it are its members:
- * "[static ]Type name(Type, ...)", "new(Type, ...)" or, for a field, "Type name". A generic type's
- * members are read again for each instance, with its type arguments.
+ * The built-in types of library.txt: a line "[sobject ]Name[<T, ...>]" per type, then indented
+ * "[static ]Type name(Type, ...)", "new(Type, ...)" or "Type field" members, read for each instance.
  */
 public final class TypeInfos {
     private static final Map<String, TypeInfo> TYPES = new ConcurrentHashMap<>();

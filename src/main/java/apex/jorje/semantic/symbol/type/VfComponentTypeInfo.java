@@ -2,7 +2,7 @@ package apex.jorje.semantic.symbol.type;
 
 import apex.jorje.semantic.symbol.type.visitor.TypeInfoVisitor;
 
-/** A Visualforce component type. No workspace here declares components, so nothing creates one yet. */
+/** No workspace here declares Visualforce components: nothing creates this type. */
 public abstract class VfComponentTypeInfo extends TypeInfo {
     protected VfComponentTypeInfo(String apexName) {
         super(apexName, BasicType.APEX_OBJECT, UnitType.CLASS, null);

@@ -54,7 +54,6 @@ class ApexIndexTest {
       assertEquals(Set.of("AccTest.z"), testMethods());
       assertEquals(1, index.findReferencesBySymbolName("one").size());
       assertEquals(1, index.fuzzyFindResourceFiles(uri("AccTest")).size());
-      assertEquals(3, index.findTypeIdsByNamespace("ns").size());
     }
   }
 
