@@ -59,6 +59,7 @@ public class ApexLanguageServer implements LanguageServer, LanguageClientAware {
         return textDocumentService;
     }
 
+    /** The document service also takes the workspace notifications, which change nothing here. */
     @Override
     public WorkspaceService getWorkspaceService() {
         return textDocumentService;

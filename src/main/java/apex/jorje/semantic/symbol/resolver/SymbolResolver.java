@@ -27,6 +27,7 @@ public class SymbolResolver {
         return type != null ? type : TypeInfos.get(name);
     }
 
+    /** Exact parameter types win over assignable ones; a type name (STATIC) reaches static methods only. */
     public Result<MethodInfo> lookupMethodInfo(TypeInfo referencingType, IdentifierContext context, TypeInfo type,
             String name, List<TypeInfo> parameterTypes) {
         boolean constructor = "<init>".equals(name);
