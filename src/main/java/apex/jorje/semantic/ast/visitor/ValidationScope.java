@@ -53,10 +53,8 @@ public final class ValidationScope extends Scope {
         locals.pop();
     }
 
-    public boolean declare(String name, TypeInfo type) {
-        boolean fresh = lookupLocal(name) == null;
+    public void declare(String name, TypeInfo type) {
         locals.peek().put(name.toLowerCase(), type);
-        return fresh;
     }
 
     public TypeInfo lookupLocal(String name) {
