@@ -61,9 +61,8 @@ public class ApexIndexer {
           }, NoopScope.get());
         }
       }
-      nd.getDB().flush();
     } finally {
-      nd.releaseWriteLock();
+      nd.releaseWriteLock(0, true);
     }
   }
 

@@ -55,6 +55,11 @@ class ApexIndexTest {
       assertEquals(1, index.findReferencesBySymbolName("one").size());
       assertEquals(1, index.fuzzyFindResourceFiles(uri("AccTest")).size());
     }
+    indexWorkspace(); // two later starts, each reading apex.db
+    indexWorkspace();
+    try (IReader reader = index.getNd().acquireReadLock()) {
+      assertEquals(Set.of("AccTest.a", "AccTest.b"), testMethods());
+    }
   }
 
   private Set<String> testMethods() {
