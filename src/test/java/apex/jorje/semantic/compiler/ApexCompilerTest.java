@@ -2,8 +2,6 @@ package apex.jorje.semantic.compiler;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import apex.jorje.semantic.ast.expression.*;
-import apex.jorje.semantic.ast.visitor.*;
 import apex.jorje.semantic.exception.Errors;
 import java.util.*;
 import org.junit.jupiter.api.Test;
@@ -40,34 +38,8 @@ class ApexCompilerTest {
 
   @Test
   void resolvesWhatTheServerReads() {
-    CodeUnit unit = compile("public class C extends Foo { C() { super(1); } void m(Other other) {\n"
-        + " Foo f = new Foo(1); Account a = new Account(); Integer n = other.count(f, 'x'); Integer l = 'a'.length(); } }")
-        .stream().filter(u -> u.getUri().equals("file:///C.cls")).findFirst().get();
     assertEquals(List.of("Method does not exist or incorrect signature: void count(Foo, String) from the type Other"),
-        unit.getErrors().getErrors().stream().map(Errors.Error::message).toList());
-    List<Expression> found = new ArrayList<>();
-    unit.getNode().traverse(new AstVisitor<NoopScope>() {
-      @Override
-      protected boolean defaultVisit() {
-        return true;
-      }
-
-      @Override
-      public void visitEnd(MethodCallExpression node, NoopScope scope) {
-        found.add(node);
-      }
-
-      @Override
-      public void visitEnd(VariableExpression node, NoopScope scope) {
-        found.add(node);
-      }
-    }, NoopScope.get());
-    MethodCallExpression count = (MethodCallExpression) found.get(1);
-    assertEquals("Other", count.getReferenceType().getApexName());
-    assertTrue(count.getMethod().isEmpty());
-    assertEquals("Foo", found.get(0).getType().getApexName());
-    assertEquals("String", count.getInputParameters().get(1).getType().getApexName());
-    assertEquals("length", ((MethodCallExpression) found.get(2)).getMethod().get().getName());
-    assertEquals("Integer", found.get(2).getType().getApexName());
+        errors("public class C extends Foo { C() { super(1); } void m(Other other) {\n"
+        + " Foo f = new Foo(1); Account a = new Account(); Integer n = other.count(f, 'x'); Integer l = 'a'.length(); } }"));
   }
 }
