@@ -74,7 +74,7 @@ class ApexLanguageServerTest {
 
     assertEquals(List.of("Error Missing ';' at '}'"), open(uri("Bad.cls"), "public class Bad { void f() { Integer b = 1 } }"));
     String text = "public class C {\n    Integer m(Other other, Integer y) {\n        Integer x = 5 + y;\n"
-        + "        Integer n = other.count(x, 'first name');\n        Object a = new Abs();\n        return x;\n    }\n}";
+        + "        Integer n = other.count(x, 'first name');\n        Object a = new Abs();\n        x = y++;\n        return x;\n    }\n}";
     String c = uri("C.cls");
     assertEquals(List.of("Error Method does not exist or incorrect signature: void count(Integer, String) from the type Other",
         "Error Abstract classes cannot be constructed: Abs", "Hint Method 'count' does not exist; a quick fix can declare it"), open(c, text));
@@ -86,6 +86,7 @@ class ApexLanguageServerTest {
       assertTrue(ApexCompiler.compile(Map.of(c, edited, "file:///O.cls", "public class Other {}")).stream()
           .allMatch(u -> u.getSyntaxErrors().isEmpty() && u.getErrors().getErrors().isEmpty()), edited);
     }
+    assertTrue(actions(c, 5, 8).isEmpty() && actions(c, 5, 12).isEmpty()); // written variables stay
     CodeAction fix = actions(c, 3, 28).get(0);
     assertNotNull(telemetry.poll(20, TimeUnit.SECONDS));
     TextEdit edit = fix.getEdit().getChanges().get(uri("Other.cls")).get(0);

@@ -5,6 +5,7 @@ import apex.jorje.lsp.impl.codeActions.ExtractLocalVariableHandler;
 import apex.jorje.lsp.impl.utils.IndexUtil;
 import apex.jorje.semantic.ast.expression.ArrayLoadExpression;
 import apex.jorje.semantic.ast.expression.ArrayStoreExpression;
+import apex.jorje.semantic.ast.expression.AssignmentExpression;
 import apex.jorje.semantic.ast.expression.BinaryExpression;
 import apex.jorje.semantic.ast.expression.BooleanExpression;
 import apex.jorje.semantic.ast.expression.CastExpression;
@@ -26,6 +27,7 @@ import apex.jorje.semantic.ast.expression.NewSetInitExpression;
 import apex.jorje.semantic.ast.expression.NewSetLiteralExpression;
 import apex.jorje.semantic.ast.expression.SoqlExpression;
 import apex.jorje.semantic.ast.expression.SoslExpression;
+import apex.jorje.semantic.ast.expression.SpecialAssignmentCalculator;
 import apex.jorje.semantic.ast.expression.TernaryExpression;
 import apex.jorje.semantic.ast.expression.TriggerVariableExpression;
 import apex.jorje.semantic.ast.expression.VariableExpression;
@@ -364,11 +366,12 @@ public class CodeActionVisitor extends AstVisitor<CodeActionScope> {
 
     /**
      * Visits the variable's defining node. Any ArrayLoadExpression, ArrayStoreExpression or
-     * VariableDeclaration reached there sets the result to false; otherwise the starting value
-     * true stands.
+     * VariableDeclaration reached there sets the result to false, as does an assignment, increment
+     * or decrement of the variable; otherwise the starting value true stands.
      */
     private boolean canExtract(VariableExpression expression) {
-        return BooleanScope.evaluate(expression.getDefiningNode(), new AstVisitor<BooleanScope>() {
+        return !SpecialAssignmentCalculator.get().calculate(expression)
+                && BooleanScope.evaluate(expression.getDefiningNode(), new AstVisitor<BooleanScope>() {
             @Override
             public void visitEnd(ArrayLoadExpression expression, BooleanScope scope) {
                 scope.setValue(false);
@@ -377,6 +380,11 @@ public class CodeActionVisitor extends AstVisitor<CodeActionScope> {
             @Override
             public void visitEnd(ArrayStoreExpression expression, BooleanScope scope) {
                 scope.setValue(false);
+            }
+
+            @Override
+            public void visitEnd(AssignmentExpression node, BooleanScope scope) {
+                scope.setValue(node.getLeft() != expression);
             }
 
             @Override
