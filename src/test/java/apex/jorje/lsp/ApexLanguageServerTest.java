@@ -74,15 +74,15 @@ class ApexLanguageServerTest {
 
     assertEquals(List.of("Error Missing ';' at '}'"), open(uri("Bad.cls"), "public class Bad { void f() { Integer b = 1 } }"));
     String text = "public class C {\n    Integer m(Other other, Integer y) {\n        Integer x = 5 + y;\n"
-        + "        Integer n = other.count(x, 'first name');\n        Object a = new Abs();\n        x = y++;\n        return x;\n    }\n}";
+        + "        Integer n = other.count(x, 'first name', -x, null);\n        Object a = new Abs();\n        x = y++;\n        return x;\n    }\n}";
     String c = uri("C.cls");
-    assertEquals(List.of("Error Method does not exist or incorrect signature: void count(Integer, String) from the type Other",
+    assertEquals(List.of("Error Method does not exist or incorrect signature: void count(Integer, String, Integer, null) from the type Other",
         "Error Abstract classes cannot be constructed: Abs", "Hint Method 'count' does not exist; a quick fix can declare it"), open(c, text));
 
     List<CodeAction> extract = actions(c, 2, 20);
     assertEquals(List.of("refactor.extract.variable", "refactor.extract.constant"), extract.stream().map(CodeAction::getKind).toList());
     for (CodeAction action : extract) {
-      String edited = apply(text, action.getEdit().getChanges().get(c)).replace("other.count(x, 'first name')", "x").replace("new Abs()", "null");
+      String edited = apply(text, action.getEdit().getChanges().get(c)).replace("other.count(x, 'first name', -x, null)", "x").replace("new Abs()", "null");
       assertTrue(ApexCompiler.compile(Map.of(c, edited, "file:///O.cls", "public class Other {}")).stream()
           .allMatch(u -> u.getSyntaxErrors().isEmpty() && u.getErrors().getErrors().isEmpty()), edited);
     }
@@ -90,7 +90,7 @@ class ApexLanguageServerTest {
     CodeAction fix = actions(c, 3, 28).get(0);
     assertNotNull(telemetry.poll(20, TimeUnit.SECONDS));
     TextEdit edit = fix.getEdit().getChanges().get(uri("Other.cls")).get(0);
-    assertEquals("\n\n\tpublic Integer count(Integer x, String first_name) {\n\t\treturn null;\n\t}", edit.getNewText());
+    assertEquals("\n\n\tpublic Integer count(Integer x, String first_name, Integer i, Object n) {\n\t\treturn null;\n\t}", edit.getNewText());
     assertEquals(new Position(0, 20), edit.getRange().getStart());
 
     Files.writeString(root.resolve("I.cls"), "public interface I {}");

@@ -4,6 +4,7 @@ import apex.jorje.data.TypeRefBuilder;
 import apex.jorje.data.ast.TypeRef;
 import apex.jorje.data.ast.TypeRefs;
 import apex.jorje.semantic.ast.expression.ArrayLoadExpression;
+import apex.jorje.semantic.ast.expression.AssignmentExpression;
 import apex.jorje.semantic.ast.expression.BinaryExpression;
 import apex.jorje.semantic.ast.expression.BooleanExpression;
 import apex.jorje.semantic.ast.expression.CastExpression;
@@ -21,10 +22,13 @@ import apex.jorje.semantic.ast.expression.NewMapLiteralExpression;
 import apex.jorje.semantic.ast.expression.NewObjectExpression;
 import apex.jorje.semantic.ast.expression.NewSetInitExpression;
 import apex.jorje.semantic.ast.expression.NewSetLiteralExpression;
+import apex.jorje.semantic.ast.expression.PostfixExpression;
+import apex.jorje.semantic.ast.expression.PrefixExpression;
 import apex.jorje.semantic.ast.expression.ReferenceExpression;
 import apex.jorje.semantic.ast.expression.SoqlExpression;
 import apex.jorje.semantic.ast.expression.SoslExpression;
 import apex.jorje.semantic.ast.expression.TernaryExpression;
+import apex.jorje.semantic.ast.expression.ThisVariableExpression;
 import apex.jorje.semantic.ast.expression.TriggerVariableExpression;
 import apex.jorje.semantic.ast.expression.VariableExpression;
 import apex.jorje.semantic.ast.visitor.AstVisitor;
@@ -39,6 +43,11 @@ import apex.jorje.semantic.symbol.type.TypeInfos;
 public class ParameterPlaceholderVisitor extends AstVisitor<MissingMethodScope> {
   @Override
   public void visitEnd(ArrayLoadExpression node, MissingMethodScope scope) {
+    setTypeRef(node.getType(), scope);
+  }
+
+  @Override
+  public void visitEnd(AssignmentExpression node, MissingMethodScope scope) {
     setTypeRef(node.getType(), scope);
   }
 
@@ -149,6 +158,16 @@ public class ParameterPlaceholderVisitor extends AstVisitor<MissingMethodScope> 
   }
 
   @Override
+  public void visitEnd(PostfixExpression node, MissingMethodScope scope) {
+    setTypeRef(node.getType(), scope);
+  }
+
+  @Override
+  public void visitEnd(PrefixExpression node, MissingMethodScope scope) {
+    setTypeRef(node.getType(), scope);
+  }
+
+  @Override
   public void visitEnd(ReferenceExpression node, MissingMethodScope scope) {
     setTypeRef(node.getType(), scope);
   }
@@ -165,6 +184,11 @@ public class ParameterPlaceholderVisitor extends AstVisitor<MissingMethodScope> 
 
   @Override
   public void visitEnd(TernaryExpression node, MissingMethodScope scope) {
+    setTypeRef(node.getType(), scope);
+  }
+
+  @Override
+  public void visitEnd(ThisVariableExpression node, MissingMethodScope scope) {
     setTypeRef(node.getType(), scope);
   }
 
@@ -193,9 +217,10 @@ public class ParameterPlaceholderVisitor extends AstVisitor<MissingMethodScope> 
   }
 
   private void setTypeRef(TypeInfo typeInfo, MissingMethodScope scope, String placeholderName) {
-    // Unresolved types become Object. Dotted names are split into a multi-part type reference.
+    // Unresolved and null types become Object. Dotted names are split into a multi-part type
+    // reference.
     TypeRef type = TypeRefs.OBJECT;
-    if (typeInfo.isResolved()) {
+    if (typeInfo.isResolved() && typeInfo.getBasicType() != BasicType.NULL) {
       String apexName = typeInfo.getApexName();
       type =
           apexName.contains(".")
