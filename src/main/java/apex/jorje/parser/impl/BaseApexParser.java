@@ -264,13 +264,14 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
       CustomRecognitionException ex = (CustomRecognitionException) exception;
       reportUserError(ex.getError(), ex);
     } else {
-      // A null token text gives a zero-width location starting at the exception index.
+      // A null token text gives a zero-width location starting at the token.
       String text = Strings.nullToEmpty(exception.token.getText());
+      int start = getStartIndex(exception.token);
 
       Location loc =
           Locations.loc(
-              exception.index,
-              exception.index + text.length(),
+              start,
+              start + text.length(),
               exception.line,
               exception.charPositionInLine + 1);
 

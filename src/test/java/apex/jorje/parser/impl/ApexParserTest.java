@@ -52,7 +52,7 @@ class ApexParserTest {
     parse("class A {\n  void f() {\n    Integer a = 1\n    a++;\n  }\n}");
     SyntaxError error = onlyError();
     assertEquals("Missing ';' at 'a'", error.getMessage());
-    assertEquals(List.of(4, 5), List.of(error.loc.getLine(), error.loc.getColumn()));
+    assertEquals(List.of(4, 5, 45), List.of(error.loc.getLine(), error.loc.getColumn(), error.loc.getStartIndex()));
     parse("class A { Integer i = 2147483648; }");
     assertEquals("syntax.illegal.integer", onlyError().key);
   }
