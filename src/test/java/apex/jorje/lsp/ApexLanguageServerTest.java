@@ -86,7 +86,7 @@ class ApexLanguageServerTest {
       assertTrue(ApexCompiler.compile(Map.of(c, edited, "file:///O.cls", "public class Other {}")).stream()
           .allMatch(u -> u.getSyntaxErrors().isEmpty() && u.getErrors().getErrors().isEmpty()), edited);
     }
-    assertTrue(actions(c, 5, 8).isEmpty() && actions(c, 5, 12).isEmpty()); // written variables stay
+    assertTrue(actions(c, 5, 8).isEmpty() && actions(c, 5, 12).isEmpty()); // a written variable is not extracted
     CodeAction fix = actions(c, 3, 28).get(0);
     assertNotNull(telemetry.poll(20, TimeUnit.SECONDS));
     TextEdit edit = fix.getEdit().getChanges().get(uri("Other.cls")).get(0);
