@@ -1,5 +1,7 @@
 package apex.jorje.parser.impl;
 
+import static apex.jorje.parser.impl.ApexParser.*;
+
 import apex.common.base.MoreStrings;
 import apex.common.base.WeakStringInterner;
 import apex.jorje.data.Identifier;
@@ -55,8 +57,8 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
    * Static and shared by all instances. The first constructed parser fills it.
    */
   private static String[] PARAPHRASE_TOKEN_NAMES;
-  private final List<ParseException> syntaxErrorReporter = new ArrayList<>();
-  private final List<InternalException> internalErrorReporter = new ArrayList<>();
+  private final List<ParseException> syntaxErrors = new ArrayList<>();
+  private final List<InternalException> internalErrors = new ArrayList<>();
   private Version version = Version.CURRENT;
 
   public BaseApexParser(TokenStream tokens, RecognizerSharedState state) {
@@ -75,51 +77,50 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
   private synchronized String[] createParaphrase() {
     String[] tokenNames = getTokenNames();
     // Copies the grammar's token names so the originals stay unchanged. The index of each entry is
-    // a token type, and error messages show the symbol instead of the token name. The indices must
-    // match the generated grammar.
+    // a token type, and error messages show the symbol instead of the token name.
     String[] paraphrase = Arrays.copyOf(tokenNames, tokenNames.length, tokenNames.getClass());
 
-    paraphrase[108] = "<";
-    paraphrase[75] = ">";
-    paraphrase[110] = "=>";
-    paraphrase[14] = "&";
-    paraphrase[15] = "|";
-    paraphrase[8] = "&=";
-    paraphrase[128] = "|=";
-    paraphrase[102] = "&&";
-    paraphrase[104] = "||";
-    paraphrase[103] = "!";
-    paraphrase[16] = "^";
-    paraphrase[60] = "=";
-    paraphrase[54] = "==";
-    paraphrase[120] = "!=";
-    paraphrase[6] = "<>";
-    paraphrase[172] = "===";
-    paraphrase[121] = "!==";
-    paraphrase[137] = "?";
-    paraphrase[32] = ",";
-    paraphrase[53] = ".";
-    paraphrase[153] = "/";
-    paraphrase[106] = "(";
-    paraphrase[143] = ")";
-    paraphrase[150] = ";";
-    paraphrase[31] = ":";
-    paraphrase[107] = "[";
-    paraphrase[144] = "]";
-    paraphrase[96] = "{";
-    paraphrase[138] = "}";
-    paraphrase[11] = "@";
-    paraphrase[165] = "~";
-    paraphrase[131] = "+";
-    paraphrase[132] = "+=";
-    paraphrase[167] = "*";
-    paraphrase[168] = "*=";
-    paraphrase[49] = "/";
-    paraphrase[50] = "/=";
-    paraphrase[112] = "-";
-    paraphrase[113] = "-=";
-    paraphrase[133] = "++";
-    paraphrase[114] = "--";
+    paraphrase[LT] = "<";
+    paraphrase[GT] = ">";
+    paraphrase[MAPTO] = "=>";
+    paraphrase[BITAND] = "&";
+    paraphrase[BITOR] = "|";
+    paraphrase[AND_ASSIGN] = "&=";
+    paraphrase[OR_ASSIGN] = "|=";
+    paraphrase[LAND] = "&&";
+    paraphrase[LOR] = "||";
+    paraphrase[BANG] = "!";
+    paraphrase[CARET] = "^";
+    paraphrase[ASSIGN] = "=";
+    paraphrase[EQ] = "==";
+    paraphrase[NE] = "!=";
+    paraphrase[LTGT] = "<>";
+    paraphrase[EXACT_EQ] = "===";
+    paraphrase[EXACT_NE] = "!==";
+    paraphrase[QUESTION] = "?";
+    paraphrase[COMMA] = ",";
+    paraphrase[DOT] = ".";
+    paraphrase[SLASH] = "/";
+    paraphrase[LPAREN] = "(";
+    paraphrase[RPAREN] = ")";
+    paraphrase[SEMI] = ";";
+    paraphrase[COLON] = ":";
+    paraphrase[LBRACK] = "[";
+    paraphrase[RBRACK] = "]";
+    paraphrase[LCURLY] = "{";
+    paraphrase[RCURLY] = "}";
+    paraphrase[AT] = "@";
+    paraphrase[TILDE] = "~";
+    paraphrase[PLUS] = "+";
+    paraphrase[PLUS_ASSIGN] = "+=";
+    paraphrase[STAR] = "*";
+    paraphrase[STAR_ASSIGN] = "*=";
+    paraphrase[DIV] = "/";
+    paraphrase[DIV_ASSIGN] = "/=";
+    paraphrase[MINUS] = "-";
+    paraphrase[MINUS_ASSIGN] = "-=";
+    paraphrase[INC] = "++";
+    paraphrase[DEC] = "--";
 
     return paraphrase;
   }
@@ -145,12 +146,12 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
   @Override
   public List<ParseException> getParseErrors() {
     // Returns the live list, so callers see errors added later.
-    return syntaxErrorReporter;
+    return syntaxErrors;
   }
 
   @Override
   public List<InternalException> getInternalErrors() {
-    return internalErrorReporter;
+    return internalErrors;
   }
 
   Location tokenLoc(Token token) {
@@ -183,8 +184,7 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
         break;
       }
 
-      // 157 is the string literal token type
-      if (t.getType() == 157) {
+      if (t.getType() == STRING_LIT) {
         buf.append("'").append(t.getText()).append("'");
       } else {
         buf.append(t.getText());
@@ -212,19 +212,11 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
    */
   private int getStartIndex(Token startToken) {
     if (startToken instanceof CommonToken) {
-      CommonToken ct = (CommonToken) startToken;
-      return ct.getStartIndex();
+      return ((CommonToken) startToken).getStartIndex();
     } else {
-      String message =
-          new StringBuilder()
-              .append("Non CommonToken ")
-              .append(getTokenName(startToken.getType()))
-              .append(" with content '")
-              .append(startToken.getText())
-              .append("' on channel ")
-              .append(startToken.getChannel())
-              .toString();
-      internalErrorReporter.add(
+      String message = "Non CommonToken " + getTokenName(startToken.getType()) + " with content '"
+          + startToken.getText() + "' on channel " + startToken.getChannel();
+      internalErrors.add(
           InternalException.create("unrecognized token on hidden channel", message));
       return -1;
     }
@@ -232,27 +224,19 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
 
   private int getEndIndex(Token endToken) {
     if (endToken instanceof CommonToken) {
-      CommonToken ct = (CommonToken) endToken;
-      return ct.getStopIndex();
+      return ((CommonToken) endToken).getStopIndex();
     } else {
-      String message =
-          new StringBuilder()
-              .append("Non CommonToken ")
-              .append(getTokenName(endToken.getType()))
-              .append(" with content '")
-              .append(endToken.getText())
-              .append("' on channel ")
-              .append(endToken.getChannel())
-              .toString();
-      internalErrorReporter.add(
+      String message = "Non CommonToken " + getTokenName(endToken.getType()) + " with content '"
+          + endToken.getText() + "' on channel " + endToken.getChannel();
+      internalErrors.add(
           InternalException.create("unrecognized token on hidden channel", message));
       return -1;
     }
   }
 
   private String getTokenName(int tokenType) {
-    // -1 (EOF) maps to "<EOF>". Any other type indexes the paraphrase table.
-    return tokenType == -1 ? "<EOF>" : PARAPHRASE_TOKEN_NAMES[tokenType];
+    // EOF maps to "<EOF>". Any other type indexes the paraphrase table.
+    return tokenType == Token.EOF ? "<EOF>" : PARAPHRASE_TOKEN_NAMES[tokenType];
   }
 
   /** Overrides the default token name reporting when syntax errors are hit. */
@@ -418,7 +402,7 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
       return this.getVersion().isGreaterThanOrEqual(Version.V162)
           ? new Expr.LiteralExpr(tokenLoc(t), LiteralType.DECIMAL, parseDecimal(t))
           : new Expr.LiteralExpr(
-              tokenLoc(t), LiteralType.DOUBLE, java.lang.Double.valueOf(t.getText()));
+              tokenLoc(t), LiteralType.DOUBLE, Double.valueOf(t.getText()));
 
     } catch (NumberFormatException x) {
       throw new CustomRecognitionException(
@@ -494,7 +478,7 @@ public abstract class BaseApexParser extends Parser implements ErrorLogger {
 
   private void reportUserError(UserError error, RecognitionException cause) {
     // Errors are collected rather than thrown, so parsing can continue and report more.
-    syntaxErrorReporter.add(ParseException.create(error, cause));
+    syntaxErrors.add(ParseException.create(error, cause));
   }
 
   private void reportSyntaxError(SyntaxError error, RecognitionException cause) {
