@@ -355,13 +355,11 @@ public class CodeActionVisitor extends AstVisitor<CodeActionScope> {
     }
 
     private Optional<CodeAction> getCodeActionExtractConstant(LiteralExpression node, CodeActionScope scope) {
-        ExtractLocalConstantHandler eLCH = new ExtractLocalConstantHandler(node, scope);
-        return eLCH.getCodeAction();
+        return new ExtractLocalConstantHandler(node, scope).getCodeAction();
     }
 
     private Optional<CodeAction> getCodeActionExtractVariable(Expression node, CodeActionScope scope) {
-        ExtractLocalVariableHandler eLVH = new ExtractLocalVariableHandler(node, scope);
-        return eLVH.getCodeAction();
+        return new ExtractLocalVariableHandler(node, scope).getCodeAction();
     }
 
     /**
@@ -373,12 +371,12 @@ public class CodeActionVisitor extends AstVisitor<CodeActionScope> {
         return !SpecialAssignmentCalculator.get().calculate(expression)
                 && BooleanScope.evaluate(expression.getDefiningNode(), new AstVisitor<BooleanScope>() {
             @Override
-            public void visitEnd(ArrayLoadExpression expression, BooleanScope scope) {
+            public void visitEnd(ArrayLoadExpression node, BooleanScope scope) {
                 scope.setValue(false);
             }
 
             @Override
-            public void visitEnd(ArrayStoreExpression expression, BooleanScope scope) {
+            public void visitEnd(ArrayStoreExpression node, BooleanScope scope) {
                 scope.setValue(false);
             }
 
@@ -388,7 +386,7 @@ public class CodeActionVisitor extends AstVisitor<CodeActionScope> {
             }
 
             @Override
-            public void visitEnd(VariableDeclaration expression, BooleanScope scope) {
+            public void visitEnd(VariableDeclaration node, BooleanScope scope) {
                 scope.setValue(false);
 
             }
