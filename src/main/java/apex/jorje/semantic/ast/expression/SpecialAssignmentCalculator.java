@@ -23,17 +23,17 @@ public class SpecialAssignmentCalculator {
         @Override
         public void visitEnd(BinaryExpression node, SpecialAssignmentScope scope) {
             scope.value = scope.expression == node.getLeft();
-        };
+        }
     };
 
     private static final AstVisitor<SpecialAssignmentScope> IS_SPECIAL_ASSIGNMENT = new AstVisitor<SpecialAssignmentScope>() {
         @Override
         public void visitEnd(AssignmentExpression node, SpecialAssignmentScope scope) {
             if (node.getOp() != AssignmentOp.EQUALS) {
-                node.getRight().traverse(SpecialAssignmentCalculator.IS_BINARY_LOAD, scope);
+                node.getRight().traverse(IS_BINARY_LOAD, scope);
                 // Uses |= so a match found on the right side is not cleared when the expression is
                 // not the target.
-                scope.value |= scope.expression == node.getLeft() ? true : false;
+                scope.value |= scope.expression == node.getLeft();
             }
         }
 
