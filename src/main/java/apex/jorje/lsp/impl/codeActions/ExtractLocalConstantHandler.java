@@ -82,13 +82,12 @@ public class ExtractLocalConstantHandler implements ExtractHandler {
         // The 1-based class line is used as a 0-based LSP line, so the zero-width insert lands at
         // column 0 of the line after the class header. The trailing newline keeps that line's text
         // below the declaration.
-        final TextEdit textEdit = new TextEdit(
+        return new TextEdit(
                 new Range(
                         new Position(parentClassLoc.getLine(), 0),
                         new Position(parentClassLoc.getLine(), 0)
                 ),
                 declarationStatementText);
-        return textEdit;
     }
 
     private Stmnt.VariableDeclStmnt getNewVariableDeclaration() {
@@ -106,7 +105,7 @@ public class ExtractLocalConstantHandler implements ExtractHandler {
     // Takes the leading indentation of the parent's line in the source and adds one tab,
     // so the new declaration sits one level deeper than the parent.
     private String getNewExpressionStatementIndent(String source, Location parentLoc) {
-        String indexing = "";
+        String indent = "";
 
         // Location lines are 1-based, while the split array is 0-based.
         final int parentLine = parentLoc.getLine() - 1;
@@ -120,10 +119,10 @@ public class ExtractLocalConstantHandler implements ExtractHandler {
             // yields the whole line as the indent.
             final String[] parts = lineText.split("[A-Za-z]", 2);
 
-            indexing = parts[0] + "\t";
+            indent = parts[0] + "\t";
         }
 
-        return indexing;
+        return indent;
     }
 
     /**

@@ -18,13 +18,11 @@ import apex.jorje.lsp.impl.document.BadLocationException;
 import apex.jorje.lsp.impl.telemetry.TelemetryData;
 import apex.jorje.lsp.impl.utils.CodeActionsUtil;
 import apex.jorje.lsp.impl.visitors.codeActions.MissingMethodScope;
-import apex.jorje.semantic.ast.compilation.UserClass;
 import apex.jorje.semantic.ast.expression.IdentifierContext;
 import apex.jorje.semantic.ast.expression.MethodCallExpression;
 import apex.jorje.semantic.ast.visitor.AstVisitor;
 import apex.jorje.semantic.ast.visitor.NoopScope;
 import apex.jorje.semantic.compiler.CodeUnit;
-import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.semantic.symbol.type.TypeInfoEquivalence;
 import apex.jorje.services.I18nSupport;
 import apex.jorje.services.printers.PrintContexts;
@@ -103,7 +101,7 @@ public class DeclareMissingMethodProvider extends BaseCodeActionsProvider implem
 
             MethodCallExpression methodCall = optMethodCall.get();
             // Without an inferred return type, the stub is declared void.
-            String returnType = scope.getReturnType().isPresent() ? ((TypeInfo) scope.getReturnType().get()).getApexName()
+            String returnType = scope.getReturnType().isPresent() ? scope.getReturnType().get().getApexName()
                     : "void";
             // getNameUsed keeps the name as the caller wrote it, so the new method matches the
             // call.
@@ -191,7 +189,7 @@ public class DeclareMissingMethodProvider extends BaseCodeActionsProvider implem
             // present; get() throws otherwise.
             this.basePosition = apex.jorje.lsp.impl.utils.Locations.from(
                     scope.getDefiningDocument(),
-                    ((UserClass) scope.getDefiningUserClass().get()).getBodyLoc()).getRange().getEnd();
+                    scope.getDefiningUserClass().get().getBodyLoc()).getRange().getEnd();
         }
 
         String getSource() {
