@@ -160,8 +160,7 @@ public class ApexIndex {
         throw new RuntimeException(ioe);
       }
     }
-    Path path = Paths.get(rootPath, ".sfdx", "tools", INDEX_FILENAME);
-    return path.toFile();
+    return Paths.get(rootPath, ".sfdx", "tools", INDEX_FILENAME).toFile();
   }
 
   /**
@@ -283,12 +282,10 @@ public class ApexIndex {
   }
 
   public List<ApexMethod> getTestMethods() {
-    return METHODS.asList(nd, address).stream().filter(m -> m.isTest()).collect(Collectors.toList());
+    return METHODS.asList(nd, address).stream().filter(ApexMethod::isTest).collect(Collectors.toList());
   }
 
   private static final class BestResourceFile implements FieldSearchIndex.IResultRank {
-    BestResourceFile() {}
-
     @Override
     public long getRank(Nd resourceFileNd, long resourceFileAddress) {
       return ApexResourceFile.TIME_LAST_SCANNED.get(resourceFileNd, resourceFileAddress);

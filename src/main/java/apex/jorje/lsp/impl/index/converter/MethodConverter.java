@@ -2,7 +2,6 @@ package apex.jorje.lsp.impl.index.converter;
 
 import apex.jorje.lsp.impl.index.node.ApexMethod;
 import apex.jorje.lsp.impl.index.node.ApexType;
-import apex.jorje.lsp.impl.index.node.ApexTypeId;
 import apex.jorje.semantic.ast.member.Parameter;
 import apex.jorje.semantic.ast.modifier.Modifier;
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
@@ -45,7 +44,6 @@ public final class MethodConverter {
 
     // The return type reuses an existing type id when one matches, so methods returning the same
     // type share one node.
-    ApexTypeId returnType = idConverter.getOrCreateTypeId(methodInfo.getReturnType());
-    method.setReturnType(returnType);
+    method.setReturnType(idConverter.getOrCreateTypeId(methodInfo.getReturnType()));
   }
 }

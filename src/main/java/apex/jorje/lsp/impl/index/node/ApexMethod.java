@@ -58,8 +58,6 @@ public class ApexMethod extends NdNode {
     type.done();
   }
 
-  private ApexTypeId returnType;
-
   public ApexMethod(Nd nd, long address) {
     super(nd, address);
   }
