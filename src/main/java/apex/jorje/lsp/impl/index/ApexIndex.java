@@ -87,7 +87,7 @@ public class ApexIndex {
     type.done();
 
     // The root struct must fit within 4096 bytes
-    assert type.getFactory().getRecordSize() <= 4096;
+    assert type.getFactory().getRecordSize() <= Database.CHUNK_SIZE;
   }
 
   public ApexIndex(Nd nd, long address) {
