@@ -25,9 +25,10 @@ import apex.jorje.semantic.ast.expression.NewMapLiteralExpression;
 import apex.jorje.semantic.ast.expression.NewObjectExpression;
 import apex.jorje.semantic.ast.expression.NewSetInitExpression;
 import apex.jorje.semantic.ast.expression.NewSetLiteralExpression;
+import apex.jorje.semantic.ast.expression.PostfixExpression;
+import apex.jorje.semantic.ast.expression.PrefixExpression;
 import apex.jorje.semantic.ast.expression.SoqlExpression;
 import apex.jorje.semantic.ast.expression.SoslExpression;
-import apex.jorje.semantic.ast.expression.SpecialAssignmentCalculator;
 import apex.jorje.semantic.ast.expression.TernaryExpression;
 import apex.jorje.semantic.ast.expression.TriggerVariableExpression;
 import apex.jorje.semantic.ast.expression.VariableExpression;
@@ -368,8 +369,7 @@ public class CodeActionVisitor extends AstVisitor<CodeActionScope> {
      * or decrement of the variable; otherwise the starting value true stands.
      */
     private boolean canExtract(VariableExpression expression) {
-        return !SpecialAssignmentCalculator.get().calculate(expression)
-                && BooleanScope.evaluate(expression.getDefiningNode(), new AstVisitor<BooleanScope>() {
+        return BooleanScope.evaluate(expression.getDefiningNode(), new AstVisitor<BooleanScope>() {
             @Override
             public void visitEnd(ArrayLoadExpression node, BooleanScope scope) {
                 scope.setValue(false);
@@ -383,6 +383,16 @@ public class CodeActionVisitor extends AstVisitor<CodeActionScope> {
             @Override
             public void visitEnd(AssignmentExpression node, BooleanScope scope) {
                 scope.setValue(node.getLeft() != expression);
+            }
+
+            @Override
+            public void visitEnd(PostfixExpression node, BooleanScope scope) {
+                scope.setValue(false);
+            }
+
+            @Override
+            public void visitEnd(PrefixExpression node, BooleanScope scope) {
+                scope.setValue(!node.getOp().isIncOrDec());
             }
 
             @Override
